@@ -1,0 +1,27 @@
+package com.dortano.fotofun1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Toggles sound on press, despite the class name.
+ */
+final class HighScoreBackListener implements View.OnTouchListener
+{
+	private AHighScoreActivity activity;
+	
+	HighScoreBackListener(AHighScoreActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		// Acts on the press only and does not consume the event.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			activity.toggleSound();
+		
+		return false;
+	}
+}

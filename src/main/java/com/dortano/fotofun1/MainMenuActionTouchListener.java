@@ -1,0 +1,25 @@
+package com.dortano.fotofun1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Forwards a press to performMenuAction; returning false leaves the event unconsumed.
+ */
+final class MainMenuActionTouchListener implements View.OnTouchListener {
+  /**
+   * Local reference of property from calling activity
+   */
+  private AMainMenuActivity activity;
+
+  MainMenuActionTouchListener(AMainMenuActivity parentActivity) {
+    activity = parentActivity;
+  }
+  
+  @Override
+  public final boolean onTouch(View view, MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
+      activity.performMenuAction();
+    return false;
+  }
+}

@@ -1,0 +1,31 @@
+package com.dortano.fotofun1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Moves the menu to two steps below its base position and marks it inactive.
+ */
+final class MainMenuOffsetMinus2Listener implements View.OnTouchListener
+{
+	private AMainMenuActivity activity;
+	
+	MainMenuOffsetMinus2Listener(AMainMenuActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		// Acts on the press only; the offset is absolute, not cumulative.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			activity.menuActive = false;
+			activity.menuOffset = activity.menuBase - 2;
+			activity.applyMenuOffset();	
+		}
+		
+		return false;
+	}
+}

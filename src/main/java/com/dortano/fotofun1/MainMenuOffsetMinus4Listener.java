@@ -1,0 +1,32 @@
+package com.dortano.fotofun1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Moves the menu to four steps below its base position and marks it inactive.
+ */
+final class MainMenuOffsetMinus4Listener implements View.OnTouchListener
+{
+	private AMainMenuActivity activity;
+	
+	MainMenuOffsetMinus4Listener(AMainMenuActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		// Acts on the press only; the offset is absolute, so repeated presses keep the same
+		// position.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			activity.menuActive = false;
+			activity.menuOffset = activity.menuBase - 4;
+			activity.applyMenuOffset();	
+		}
+		
+		return false;
+	}
+}

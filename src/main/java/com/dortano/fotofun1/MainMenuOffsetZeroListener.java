@@ -1,0 +1,31 @@
+package com.dortano.fotofun1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Puts the menu back at its base position and marks it inactive.
+ */
+final class MainMenuOffsetZeroListener implements View.OnTouchListener
+{
+	private AMainMenuActivity activity;
+	
+	MainMenuOffsetZeroListener(AMainMenuActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		// Acts on the press only and does not consume the event.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			activity.menuActive = false;
+			activity.menuOffset = activity.menuBase;
+			activity.applyMenuOffset();	
+		}
+		
+		return false;
+	}
+}

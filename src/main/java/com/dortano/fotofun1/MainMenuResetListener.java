@@ -1,0 +1,25 @@
+package com.dortano.fotofun1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MainMenuResetListener implements View.OnTouchListener {
+
+	private AMainMenuActivity activity;
+	
+	MainMenuResetListener(final AMainMenuActivity activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * Resets everything as soon as the finger goes down, with no confirmation step here.
+	 */
+	public final boolean onTouch( final View view, final MotionEvent event ) {
+		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
+			activity.resetAll();
+			
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.dortano.fotofun1;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Continues mode 3 if it has progress; otherwise it prepares a new run.
+ */
+final class Mode3TouchListener implements View.OnTouchListener {
+  /**
+   * Local reference of property from calling activity
+   */
+  private AMainMenuActivity activity;
+  
+  Mode3TouchListener(AMainMenuActivity parentActivity) {
+    activity = parentActivity;
+  }
+  
+  @Override
+  public final boolean onTouch(View view, MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      if (activity.getModeProgress(3) > 0)
+        activity.startMode(3, true);
+      else
+        activity.prepareMode(3); 
+    }
+    return false;
+  }
+}
