@@ -63,18 +63,18 @@ public class AHighScoreActivity extends Activity {
 	private Boolean soundOn = true;
 	int saveStatus = 0; 
 	int loadStatus = 0;
-	CountryScoreboard countries;
+	CountryList countries;
 	private Boolean loaded = true;
 	
 	private void showScoreRow(HighScoreEntry highScore, ScoreRow ri) {
 		
-		countries.open();		
+		countries.initCountries();		
 		
 		String user = highScore.getName(); 
 		int scr = highScore.getScore();
 		int lvl = highScore.getLevel();
 		String scoreCountry = highScore.getCountry();
-		int countryFlag = countries.getFlagForIso(scoreCountry);
+		int countryFlag = countries.getFlagIdByCode(scoreCountry);
 		Double sts = highScore.getStars();
 		int rankLevel = starLevels.findLevelIndex(sts);
 		int stars = starLevels.levels[rankLevel].starsImage;
@@ -123,7 +123,7 @@ public class AHighScoreActivity extends Activity {
 		rankCountryText.setVisibility(View.VISIBLE);
 		rankFlagImage.setVisibility(View.VISIBLE);
 
-		countries.close();
+		countries.clear();
 	}
 	
 	// =================================================================
@@ -489,7 +489,7 @@ public class AHighScoreActivity extends Activity {
 	// =================================================================
 	// Send a request to the server
 	// =================================================================
-	public final void postRequest(String url, int task) {
+	public final void postRequest(String url, int task) throws java.io.IOException {
 		
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -783,10 +783,10 @@ public class AHighScoreActivity extends Activity {
     	// -------------------------------------------
     	// Apply the selected country
     	// -------------------------------------------
-		countries.open();
+		countries.initCountries();
 		 
-    	if (selectionId < 0 || modeOn >= countries.getCountryCount()) { countries.close(); return; }
-    	String countrySelection = countries.getCountryIso(selectionId);
+    	if (selectionId < 0 || modeOn >= countries.getCountryCount()) { countries.clear(); return; }
+    	String countrySelection = countries.getCountryCode(selectionId);
     	
         this.userPrefsEditor.putString("countryiso", countrySelection);
         this.userPrefsEditor.apply();
@@ -795,11 +795,11 @@ public class AHighScoreActivity extends Activity {
     	TextView countryText = (TextView) findViewById(R.id.countryName);
     	countryText.setText(countryName);
         
-    	int flagId = countries.getCountryFlag(selectionId);
+    	int flagId = countries.getFlagId(selectionId);
     	ImageView flagImage = (ImageView) findViewById(R.id.countryFlag);
     	flagImage.setImageResource(flagId);
         
-    	countries.close();
+    	countries.clear();
     	
 	}		
 
@@ -854,9 +854,10 @@ public class AHighScoreActivity extends Activity {
         //-----------------------------------------------------------
         // Load the scoreboard
         //-----------------------------------------------------------
-        this.countries = new CountryScoreboard();
+        this.countries = new CountryList();
         this.countries.initCountries();
-        this.countries.initScoreRows();
+        this.countries.initLocalScores();
+        this.countries.initInternetScores();
         
         starLevels = new ThresholdTable();
 		StarLevel levels[] = 
@@ -984,7 +985,7 @@ public class AHighScoreActivity extends Activity {
         // --------------------------------
         // Are we loading in the page?
         // --------------------------------
-        countries.open();
+        countries.initCountries();
         if (!loaded) {
         	ImageView nameUnfocal = (ImageView) findViewById(R.id.scoreImageUnfocus);
         	nameUnfocal.setVisibility(View.INVISIBLE);
@@ -1014,14 +1015,14 @@ public class AHighScoreActivity extends Activity {
         	// --------------------------------
         	// Set the country
         	// --------------------------------
-        	String country = countries.getCountryNameForIso(countryIso);
-        	int flagId = countries.getFlagForIso(countryIso);
+        	String country = countries.getCountryNameByCode(countryIso);
+        	int flagId = countries.getFlagIdByCode(countryIso);
         	TextView countryScr = (TextView) findViewById(R.id.countryName);
         	countryScr.setText(country);
         	ImageView flagScr = (ImageView) findViewById(R.id.countryFlag);
         	flagScr.setImageResource(flagId);
         }
-        countries.close();
+        countries.clear();
 
         
         // --------------------------------

@@ -326,6 +326,15 @@ public class AMainMenuActivity extends Activity {
 	}
 
 	/**
+	 * Re-reads the installed packs into the strip and fetches the released pack count again, so
+	 * the strip and the new photos button are current.
+	 */
+	public final void checkPackages() throws PackageManager.NameNotFoundException {
+		loadPackages();
+		new PackageListFetchTask(AMainMenuActivity.this).execute();
+	}
+
+	/**
 	 * Refreshes the pack-selection strip of ImageViews on the main menu,
 	 * showing the selected or unselected icon of each pack and enabling /
 	 * disabling the scroll arrows based on {@link #pageEnd} and

@@ -18,6 +18,6 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener 
   
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    activity.selectCountry(position);
+    activity.finishWithResult(position);
   }
 }

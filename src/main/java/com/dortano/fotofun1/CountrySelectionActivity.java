@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 /**
- * Displays the list of countries provided by {@link CountryScoreboard}.
+ * Displays the list of countries provided by {@link CountryList}.
  * The exit button closes the screen with result -1.
  */
 public class CountrySelectionActivity extends Activity implements
 		View.OnTouchListener {
 
-	private CountryScoreboard scoreboard;
+	private CountryList scoreboard;
 
 	/**
 	 * Closes this screen with the given result.
@@ -33,7 +33,7 @@ public class CountrySelectionActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.country_list);
-		scoreboard = new CountryScoreboard();
+		scoreboard = new CountryList();
 		scoreboard.initCountries();
 		String[] countryLabels = scoreboard.getCountryLabels();
 	    

@@ -16,7 +16,7 @@ final class HelpCloseListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.close();
+			activity.finishActivity();
 		}
 		return false;
 	}

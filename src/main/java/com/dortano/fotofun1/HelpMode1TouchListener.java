@@ -23,7 +23,7 @@ final class HelpMode1TouchListener implements View.OnTouchListener {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       Intent helpIntent = new Intent(activity.getApplicationContext(), AHelpActivity.class);
       helpIntent.putExtra("mode", 1);
-      activity.startActivityForResult(helpIntent, activity.requestCode);
+      activity.startActivityForResult(helpIntent, activity.gameRequestCode);
     }
     return false;
   }

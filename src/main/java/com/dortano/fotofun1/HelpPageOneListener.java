@@ -16,7 +16,7 @@ final class HelpPageOneListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.showPage( 1 );
+			activity.navigatePage( 1 );
 		}
 		return false;
 	}

@@ -16,7 +16,7 @@ final class HelpPageZeroListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.showPage( 0 );
+			activity.navigatePage( 0 );
 		}
 		return false;
 	}

@@ -28,7 +28,7 @@ final class HighScoreOpenTouchListener implements View.OnTouchListener {
       highScoreOpenIntent.putExtra("loaded", false);
       highScoreOpenIntent.putExtra("sound",  activity.soundOn);
       highScoreOpenIntent.putExtra("music", activity.musicOn);
-      activity.startActivityForResult(highScoreOpenIntent, activity.requestCode);                 
+      activity.startActivityForResult(highScoreOpenIntent, activity.gameRequestCode);                 
     }
     return false;
   }

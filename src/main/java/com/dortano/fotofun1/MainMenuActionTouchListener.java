@@ -19,7 +19,7 @@ final class MainMenuActionTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN)
-      activity.performMenuAction();
+      activity.toggleSound();
     return false;
   }
 }

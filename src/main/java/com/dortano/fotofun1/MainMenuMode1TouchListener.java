@@ -19,7 +19,7 @@ final class MainMenuMode1TouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN)
-      activity.selectMode(1);
+      activity.restoreButtons(1);
     return false;
   }  
 }

@@ -21,9 +21,9 @@ final class MainMenuOffsetMinus2Listener implements View.OnTouchListener
 		// Acts on the press only; the offset is absolute, not cumulative.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			activity.menuActive = false;
-			activity.menuOffset = activity.menuBase - 2;
-			activity.applyMenuOffset();	
+			activity.packAll = false;
+			activity.selectedIndex = activity.pageEnd - 2;
+			activity.updatePackButtons();	
 		}
 		
 		return false;

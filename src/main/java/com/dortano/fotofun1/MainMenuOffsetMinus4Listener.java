@@ -22,9 +22,9 @@ final class MainMenuOffsetMinus4Listener implements View.OnTouchListener
 		// position.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			activity.menuActive = false;
-			activity.menuOffset = activity.menuBase - 4;
-			activity.applyMenuOffset();	
+			activity.packAll = false;
+			activity.selectedIndex = activity.pageEnd - 4;
+			activity.updatePackButtons();	
 		}
 		
 		return false;

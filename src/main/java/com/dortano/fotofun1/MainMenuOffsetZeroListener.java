@@ -21,9 +21,9 @@ final class MainMenuOffsetZeroListener implements View.OnTouchListener
 		// Acts on the press only and does not consume the event.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			activity.menuActive = false;
-			activity.menuOffset = activity.menuBase;
-			activity.applyMenuOffset();	
+			activity.packAll = false;
+			activity.selectedIndex = activity.pageEnd;
+			activity.updatePackButtons();	
 		}
 		
 		return false;

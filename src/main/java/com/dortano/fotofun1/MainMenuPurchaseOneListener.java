@@ -3,7 +3,7 @@ package com.dortano.fotofun1;
 import android.view.MotionEvent;
 import android.view.View;
 
-//Listener for Mode One play-or-purchase button 
+//Listener for Mode One load button 
 final class MainMenuPurchaseOneListener implements View.OnTouchListener {
 
 	private AMainMenuActivity activity;
@@ -14,12 +14,12 @@ final class MainMenuPurchaseOneListener implements View.OnTouchListener {
 
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			// With at least one of mode 1 available the mode is launched, otherwise the purchase
-			// flow starts instead.
-			if(activity.countOf(1) > 0){
-				activity.launchMode(1, true);
+			// With a saved level of mode 1 the saved game is resumed, otherwise the mode's load
+			// error shows instead.
+			if(activity.getSavedLevel(1) > 0){
+				activity.startGame(1, true);
 			}else{
-				activity.purchaseMode(1);
+				activity.showLoadingError(1);
 			}
 		}
 		return false;

@@ -3,7 +3,7 @@ package com.dortano.fotofun1;
 import android.view.MotionEvent;
 import android.view.View;
 
-//Listener for Mode Two play-or-purchase button 
+//Listener for Mode Two load button 
 final class MainMenuPurchaseTwoListener implements View.OnTouchListener {
 
 	private AMainMenuActivity activity;
@@ -14,12 +14,12 @@ final class MainMenuPurchaseTwoListener implements View.OnTouchListener {
 
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			// With at least one of mode 2 available the mode is launched, otherwise the purchase
-			// flow starts instead.
-			if(activity.countOf(2) > 0){
-				activity.launchMode(2, true);
+			// With a saved level of mode 2 the saved game is resumed, otherwise the mode's load
+			// error shows instead.
+			if(activity.getSavedLevel(2) > 0){
+				activity.startGame(2, true);
 			}else{
-				activity.purchaseMode(2);
+				activity.showLoadingError(2);
 			}
 		}
 		return false;

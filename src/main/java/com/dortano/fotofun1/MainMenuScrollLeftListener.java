@@ -12,11 +12,11 @@ final class MainMenuScrollLeftListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch( final View view, final MotionEvent event ) {
-		// canScrollLeft keeps scrollOffset from moving past the left edge; each press moves it by
-		// 6.
+		// canScrollLeft holds once pageEnd is below the newest pack; each press moves pageEnd up by
+		// 6 to come back to the newer packs.
 		if ( event.getAction() == MotionEvent.ACTION_DOWN && activity.canScrollLeft ){
-			activity.scrollOffset = activity.scrollOffset - 6;
-			activity.applyScroll();
+			activity.pageEnd = activity.pageEnd + 6;
+			activity.updatePackButtons();
 		}
 		return false;
 	}

@@ -12,11 +12,11 @@ final class MainMenuScrollRightListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch( final View view, final MotionEvent event ) {
-		// canScrollRight keeps scrollOffset from moving past the right edge; each press moves it
-		// by 6.
+		// canScrollRight holds while older packs lie below the six shown; each press moves pageEnd
+		// down by 6 to show the next six older packs.
 		if ( event.getAction() == MotionEvent.ACTION_DOWN && activity.canScrollRight ){
-			activity.scrollOffset = activity.scrollOffset + 6;
-			activity.applyScroll();
+			activity.pageEnd = activity.pageEnd - 6;
+			activity.updatePackButtons();
 		}
 		return false;
 	}

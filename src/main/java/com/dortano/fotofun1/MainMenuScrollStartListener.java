@@ -13,11 +13,11 @@ final class MainMenuScrollStartListener implements View.OnTouchListener {
 
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.scrolling = false;
+			activity.packAll = false;
 			// Setting the anchor one below the offset makes them differ before applyScroll runs;
 			// scrolling is cleared first.
-			activity.scrollAnchor = activity.scrollOffset - 1;
-			activity.applyScroll();
+			activity.selectedIndex = activity.pageEnd - 1;
+			activity.updatePackButtons();
 		}
 		return false;
 	}

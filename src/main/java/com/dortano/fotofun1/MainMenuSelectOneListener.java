@@ -16,7 +16,7 @@ final class MainMenuSelectOneListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.launchMode(1, false);
+			activity.startGame(1, false);
 		}
 		return false;
 	}

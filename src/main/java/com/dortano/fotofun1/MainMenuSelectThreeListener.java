@@ -14,7 +14,7 @@ final class MainMenuSelectThreeListener implements View.OnTouchListener {
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		// Selects mode 3 on finger down without consuming the event.
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.selectMode(3);
+			activity.restoreButtons(3);
 		}
 		return false;
 	}

@@ -16,7 +16,7 @@ final class MainMenuSelectTwoListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.selectMode(2);
+			activity.restoreButtons(2);
 		}
 		return false;
 	}

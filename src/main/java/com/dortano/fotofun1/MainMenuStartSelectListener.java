@@ -16,7 +16,7 @@ final class MainMenuStartSelectListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
-			activity.launchMode(2, false);
+			activity.startGame(2, false);
 		}
 		return false;
 	}

@@ -19,7 +19,7 @@ final class MainMenuTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN)
-      activity.onMainMenuTouch();
+      activity.finishActivity();
     return false;
   }
 }

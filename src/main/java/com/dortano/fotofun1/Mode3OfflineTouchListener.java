@@ -19,7 +19,7 @@ final class Mode3OfflineTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN)
-      activity.startMode(3, false);
+      activity.startGame(3, false);
     return false;
   }
 }

@@ -19,10 +19,10 @@ final class Mode3TouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      if (activity.getModeProgress(3) > 0)
-        activity.startMode(3, true);
+      if (activity.getSavedLevel(3) > 0)
+        activity.startGame(3, true);
       else
-        activity.prepareMode(3); 
+        activity.showLoadingError(3); 
     }
     return false;
   }

@@ -24,7 +24,7 @@ final class NameSubmitListener implements View.OnTouchListener
 			final EditText nameBox = (EditText) activity.findViewById(R.id.enterNameTextBox);
 			activity.username = nameBox.getText().toString();
 			// The saved name is the sanitised one, not the raw text.
-			final String safeName = activity.countries.sanitizeName(activity.username);
+			final String safeName = activity.countries.censor(activity.username);
 			activity.username = safeName;
         	activity.hideNameEntry();
 			

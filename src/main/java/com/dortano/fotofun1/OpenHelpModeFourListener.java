@@ -18,7 +18,7 @@ final class OpenHelpModeFourListener implements View.OnTouchListener {
 			// requestCode.
 			Intent i = new Intent(activity.getApplicationContext(),AHelpActivity.class);
 			i.putExtra("mode",4);
-			activity.startActivityForResult(i,activity.requestCode);
+			activity.startActivityForResult(i,activity.gameRequestCode);
 		}
 		return false;
 	}

@@ -18,7 +18,7 @@ final class OpenHelpModeTwoListener implements View.OnTouchListener {
 			// requestCode.
 			Intent i = new Intent(activity.getApplicationContext(),AHelpActivity.class);
 			i.putExtra("mode",2);
-			activity.startActivityForResult(i,activity.requestCode);
+			activity.startActivityForResult(i,activity.gameRequestCode);
 		}
 		return false;
 	}

@@ -104,10 +104,10 @@ public final class PackLoader
 		return result;
 	}
 	
-	public static Object getPack(int packNo)
+	public static PictureSet getPack(int packNo)
 	{
 		// The index is into the loaded picture sets, not a pack number.
-		return packArray[packNo];
+		return (PictureSet) packArray[packNo];
 	}
 	
 	/**

@@ -39,14 +39,14 @@ final class PackageListFetchTask extends AsyncTask<Object, Object, String> {
       InputStream instream = resEntityGet.getContent();
       
       BufferedReader reader = new BufferedReader(new InputStreamReader(instream, "iso-8859-1"), 8);
-      activity.readPackageList(reader);
+      activity.parsePackageResponse(reader);
       instream.close();
       client.getConnectionManager().shutdown();
     }
     catch (Exception exception) {
       // Any failure, including a bad response, only sets the status to -2. The stream and client
       // are left open on that path.
-      activity.fetchStatus = -2;
+      activity.loadStatus = -2;
     }
     
     return "";
@@ -61,13 +61,13 @@ final class PackageListFetchTask extends AsyncTask<Object, Object, String> {
   protected final void onPostExecute(String result) {
     
     // The button shows only when more than one package is released and fewer are installed.
-    if ((activity.installedPackageCount < activity.releasedPackageCount) && (activity.releasedPackageCount > 1)) {
+    if ((activity.packageCount < activity.remotePackageCount) && (activity.remotePackageCount > 1)) {
       ((ImageView)activity.findViewById(R.id.newFotosButton)).setVisibility(View.VISIBLE);
-      activity.newFotosAvailable = true;
+      activity.pendingFlag = true;
     }
     else {   
       ((ImageView)activity.findViewById(R.id.newFotosButton)).setVisibility(View.INVISIBLE);
-      activity.newFotosAvailable = false;
+      activity.pendingFlag = false;
     }
   }
 }

@@ -19,9 +19,9 @@ final class ResetGameTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      activity.resetRequested = true;
-      activity.resetStep = 0;
-      activity.resetGame(); 
+      activity.packAll = true;
+      activity.selectedIndex = 0;
+      activity.updatePackButtons(); 
     }
     return false;
   }

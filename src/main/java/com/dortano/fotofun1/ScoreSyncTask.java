@@ -35,7 +35,7 @@ final class ScoreSyncTask extends AsyncTask<String, String, String> {
 			if(params[0].equals("save")){
 				activity.hideNameEntry();
 			}else{
-				activity.showScoresForMode();
+				activity.showScoresForMode(activity.mode);
 			}
 			
 		} catch (IOException e) {
@@ -43,7 +43,7 @@ final class ScoreSyncTask extends AsyncTask<String, String, String> {
 			if(params[0].equals("save")){
 				activity.hideNameEntry();
 			}else{
-				activity.showScoresForMode();
+				activity.showScoresForMode(activity.mode);
 			}
 		}
 		// Returns the action name so onPostExecute can tell which status field to report.

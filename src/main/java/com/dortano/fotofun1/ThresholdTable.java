@@ -18,12 +18,12 @@ public final class ThresholdTable
 	}
 	
 	/**
-	 * Returns the first level whose maxTime reaches the time, or level 0 when none does.
+	 * Returns the first level whose stars value reaches the given stars, or level 0 when none does.
 	 */
 	public final int findLevelIndex(final Double time)
 	{
 		for (int i=0; i<levels.length; i++)
-			if (levels[i].maxTime >= time)
+			if (levels[i].stars >= time)
 				return i;
 		
 		return 0;
