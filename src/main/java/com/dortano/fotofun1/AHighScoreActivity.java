@@ -51,7 +51,7 @@ public class AHighScoreActivity extends Activity {
 	private int level;
 	private String uuid;
 	private String countryIso;
-	private JSONArray topScores;
+	private JSONArray topScores = new JSONArray();
 	private JSONArray tabletScores;
 	private JSONArray userScores;
 	private ArrayList saveParams;
