@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScoreRulesTest extends AppTestBase {
 
 	private static final String LISTS = "ALL TOP SCORES\n[{\"MODE\":1,\"NAME\":\"Ann\",\"SCORE\":800,\"LEVEL\":2,"
-			+ "\"STARS\":0.0,\"COUNTRYISO\":\"FRA\",\"UUID\":\"u\",\"GAMEUUID\":\"g\"}]\nTABLET\nTAB BEACH:0\n[]\nUSER\nNAME BEACH:0\n[]\n";
+			+ "\"STARS\":0.0,\"COUNTRYISO\":\"FRA\",\"UUID\":\"u\",\"GAMEUUID\":\"g\"}]\nTABLET\nTAB BEACH:0\n[]\nUSER\nNAME BEACH:0\n[]\nSuccess\n";
 	private static final String DATABASE_ERROR = "Database error: Unable to obtain scores from Global Scoreboard.";
 
 	private HttpServer http;
@@ -61,7 +61,7 @@ public class ScoreRulesTest extends AppTestBase {
 	 */
 	@Test
 	public void saveAnswersSetTheStatusAndTheToast() throws Exception {
-		serve("Success Save: 1\n" + LISTS + "Success\n");
+		serve("Success Save: 1\n" + LISTS);
 		storeGame(5000);
 		AHighScoreActivity s = scoreScreen(true);
 		accept(s, "Ann");
@@ -74,7 +74,7 @@ public class ScoreRulesTest extends AppTestBase {
 				{ "Warning Saved: Saved game", "-4", "Previous score from the saved game higher. Global score not saved." },
 				{ "Saved later", "1", null } };
 		for (String[] c : cases) {
-			serve(c[0] + "\n" + LISTS + "Success\n");
+			serve(c[0] + "\n" + LISTS);
 			sync(s, "save");
 			assertEquals(c[0], Integer.parseInt(c[1]), s.saveStatus);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
@@ -87,22 +87,22 @@ public class ScoreRulesTest extends AppTestBase {
 	}
 
 	/**
-	 * Rule: score lists ending in Success are shown; an Error line anywhere, or lists without the
-	 * Success line, set loadStatus -2 and the database error toast.
+	 * Rule: score lists ending in Success are shown; an Error line instead of the lists or in any
+	 * of them, or lists without the Success line, set loadStatus -2 and the database error toast.
 	 */
 	@Test
 	public void scoreListAnswersSetTheStatusAndTheToast() throws Exception {
-		serve("ALL TOP SCORES\nError Retrieve: MODE must be 1, 2 or 3\n");
+		serve("Error Retrieve: MODE must be 1, 2 or 3\n");
 		AHighScoreActivity s = scoreScreen(false);
 		assertEquals(-2, s.loadStatus);
 		assertEquals(DATABASE_ERROR, ShadowToast.getTextOfLatestToast());
-		serve(LISTS + "Success\n");
+		serve(LISTS);
 		sync(s, "retrieve");
 		assertEquals(1, s.loadStatus);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		assertEquals("Ann 800", text(s, R.id.no1ScoreNameInternet) + " " + text(s, R.id.no1ScoreScoreInternet));
-		for (String broken : new String[] { LISTS.replace("TAB BEACH:0", "Error: lost"), LISTS + "Done\n" }) {
-			serve(broken);
+		for (String broken : new String[] { "[{", "TAB BEACH", "NAME BEACH", "Success" }) {
+			serve(broken.equals("Success") ? LISTS.replace(broken, "Done") : LISTS.replace(broken, "Error: lost\n" + broken));
 			sync(s, "retrieve");
 			assertEquals(-2, s.loadStatus);
 			assertEquals(DATABASE_ERROR, ShadowToast.getTextOfLatestToast());
