@@ -129,6 +129,9 @@ public class ScoreScreenTest extends AppTestBase {
 		press(s, R.id.scoreExplosiveScoreButton);
 		assertTheme(s, "Explosive", R.drawable.score_list_background_orange, R.id.scoreExplosiveScoreButton);
 		assertFalse(shown(s, R.id.no1ScoreName));
+		press(s, R.id.scoreBeachScoreButton);
+		assertTheme(s, "Beach", R.drawable.score_list_background_green, R.id.scoreBeachScoreButton);
+		assertEquals("P16", text(s, R.id.no1ScoreName));
 	}
 
 	/**
