@@ -9,8 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +35,18 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandInServer server = StandInServer.start(80, Integer.getInteger("released.packs", 2));
-		ThreadPoolExecutor background = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
-		ShadowPausedAsyncTask.overrideExecutor(background);
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		AtomicInteger pending = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			pending.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		try {
 			Context context = RuntimeEnvironment.getApplication();
@@ -43,7 +54,7 @@ public class StartApp {
 			Class<? extends Activity> launcher =
 					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
-			while (background.getCompletedTaskCount() < background.getTaskCount()) {
+			while (pending.get() > 0) {
 				Thread.sleep(20);
 			}
 			shadowOf(Looper.getMainLooper()).idle();

@@ -20,8 +20,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,14 +43,25 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
-	private ThreadPoolExecutor background;
+	private ExecutorService background;
+	/** Background tasks handed over and not finished yet. */
+	private final AtomicInteger pending = new AtomicInteger();
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public void setUpHost() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		background = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
-		ShadowPausedAsyncTask.overrideExecutor(background);
+		background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			pending.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	@After
@@ -177,7 +189,7 @@ public abstract class AppTestBase {
 	/** Lets the background tasks finish and runs what they hand to the UI thread. */
 	void settle() {
 		do {
-			while (background.getCompletedTaskCount() < background.getTaskCount()) {
+			while (pending.get() > 0) {
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException e) {
@@ -185,7 +197,7 @@ public abstract class AppTestBase {
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (background.getCompletedTaskCount() < background.getTaskCount());
+		} while (pending.get() > 0);
 	}
 
 	/** Lets the given time pass on the clock, a tenth of a second at a time. */
