@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
-import android.widget.ImageView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -51,11 +50,11 @@ public class GameTest extends AppTestBase {
 	}
 
 	private boolean shown(int id) {
-		return game.findViewById(id).getVisibility() == View.VISIBLE;
+		return shown(game, id);
 	}
 
 	private String text(int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
+		return text(game, id);
 	}
 
 	private String clock() {
@@ -66,12 +65,8 @@ public class GameTest extends AppTestBase {
 		return text(R.id.scoreText);
 	}
 
-	private static int image(View view) {
-		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-	}
-
 	private int image(int id) {
-		return image(game.findViewById(id));
+		return image(game, id);
 	}
 
 	/** A finger on the picture area over the given sensor picture. */
@@ -128,10 +123,6 @@ public class GameTest extends AppTestBase {
 	private void backToMenu() {
 		tap(R.id.menuButton);
 		returnResult(game, menu);
-	}
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}
 
 	/** The sound effects the game plays (a buzzer can't be seen on the screen). */
@@ -340,7 +331,7 @@ public class GameTest extends AppTestBase {
 		backToMenu();
 		assertEquals(0, shadowOf(game).getResultCode());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.beachPlay).getVisibility());
-		assertEquals(R.drawable.music_on, image(menu.findViewById(R.id.musicImageMenu)));
+		assertEquals(R.drawable.music_on, image(menu, R.id.musicImageMenu));
 
 		start(R.id.challengePlay);
 		settle();

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.lang.reflect.Field;
@@ -49,20 +47,8 @@ public class MainMenuTest extends AppTestBase {
 		return a.findViewById(id);
 	}
 
-	private static boolean shown(Activity a, int id) {
-		return v(a, id).getVisibility() == View.VISIBLE;
-	}
-
 	private static int res(Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
-	}
-
-	private static int img(Activity a, int id) {
-		return res(((ImageView) v(a, id)).getDrawable());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) v(a, id)).getText().toString();
 	}
 
 	/** The screen the menu asked for last, checked to be of the given type. */
@@ -109,8 +95,8 @@ public class MainMenuTest extends AppTestBase {
 		AMainMenuActivity menu = launch();
 		assertTrue(menuMusicPlays());
 		assertTrue(shown(menu, R.id.Pack1) && shown(menu, R.id.Pack2) && !shown(menu, R.id.Pack3));
-		assertEquals(packIcon(2, "icon_selected"), img(menu, R.id.Pack1));
-		assertEquals(R.drawable.icon_selected, img(menu, R.id.Pack2));
+		assertEquals(packIcon(2, "icon_selected"), image(menu, R.id.Pack1));
+		assertEquals(R.drawable.icon_selected, image(menu, R.id.Pack2));
 		assertEquals(1, menu.loadStatus);
 		assertFalse(shown(menu, R.id.newFotosButton));
 		server.setReleasedPacks(3);
@@ -146,7 +132,7 @@ public class MainMenuTest extends AppTestBase {
 		}
 		ASpotTheDifferenceActivity play = open(ASpotTheDifferenceActivity.class, intent);
 		assertEquals("Level 1", text(play, R.id.levelText));
-		assertEquals(R.drawable.explosive_start_message, img(play, R.id.startMessage));
+		assertEquals(R.drawable.explosive_start_message, image(play, R.id.startMessage));
 	}
 
 	/** Job 3: Load without a saved game shows the mode's error panel and OK; with one the game resumes it. */
@@ -184,7 +170,7 @@ public class MainMenuTest extends AppTestBase {
 		for (int m = 0; m < 3; m++) {
 			press(v(menu, MODE[m][1]));
 			AHelpActivity help = next(menu, AHelpActivity.class);
-			assertEquals(single[m][0], img(help, R.id.helpHelpImage));
+			assertEquals(single[m][0], image(help, R.id.helpHelpImage));
 			assertEquals(help.getString(single[m][1]), text(help, R.id.helpTitleHeader));
 			assertFalse(shown(help, R.id.helpLeftButton) || shown(help, R.id.helpRightButton));
 			press(v(help, R.id.helpHomeButton));
@@ -196,15 +182,15 @@ public class MainMenuTest extends AppTestBase {
 				R.id.helpRightButton, R.id.helpRightButton, R.id.helpRightButton };
 		int[] pages = { R.drawable.help_game, R.drawable.help_menu, R.drawable.help_menu, R.drawable.help_game,
 				R.drawable.help_score, R.drawable.help_score };
-		assertEquals(R.drawable.help_menu, img(help, R.id.helpHelpImage));
-		assertEquals(R.drawable.left_arrow_unfocus, img(help, R.id.helpLeftButton));
+		assertEquals(R.drawable.help_menu, image(help, R.id.helpHelpImage));
+		assertEquals(R.drawable.left_arrow_unfocus, image(help, R.id.helpLeftButton));
 		for (int i = 0; i < pages.length; i++) {
 			press(v(help, arrows[i + 1]));
-			assertEquals("press " + i, pages[i], img(help, R.id.helpHelpImage));
+			assertEquals("press " + i, pages[i], image(help, R.id.helpHelpImage));
 		}
 		assertEquals(help.getString(R.string.helpScore), text(help, R.id.helpTitleHeader));
-		assertEquals(R.drawable.right_arrow_unfocus, img(help, R.id.helpRightButton));
-		assertEquals(R.drawable.left_arrow_focus, img(help, R.id.helpLeftButton));
+		assertEquals(R.drawable.right_arrow_unfocus, image(help, R.id.helpRightButton));
+		assertEquals(R.drawable.left_arrow_focus, image(help, R.id.helpLeftButton));
 		press(v(help, R.id.helpHomeButton));
 		assertTrue(help.isFinishing());
 	}
@@ -215,17 +201,17 @@ public class MainMenuTest extends AppTestBase {
 		AMainMenuActivity menu = launch();
 		press(v(menu, R.id.soundImageMenu));
 		press(v(menu, R.id.musicImageMenu));
-		assertEquals(R.drawable.sound_on2, img(menu, R.id.soundImageMenu));
+		assertEquals(R.drawable.sound_on2, image(menu, R.id.soundImageMenu));
 		assertEquals(menu.getString(R.string.soundOn), text(menu, R.id.soundTextMenu));
-		assertEquals(R.drawable.music_on, img(menu, R.id.musicImageMenu));
+		assertEquals(R.drawable.music_on, image(menu, R.id.musicImageMenu));
 		assertEquals(menu.getString(R.string.musicOn), text(menu, R.id.musicTextMenu));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music()).getState());
 		assertEquals("1 false 0 1 false false", extras(game(menu, R.id.beachPlay)));
 		press(v(menu, R.id.soundImageMenu));
 		press(v(menu, R.id.musicImageMenu));
-		assertEquals(R.drawable.mute, img(menu, R.id.soundImageMenu));
+		assertEquals(R.drawable.mute, image(menu, R.id.soundImageMenu));
 		assertEquals(menu.getString(R.string.soundOff), text(menu, R.id.soundTextMenu));
-		assertEquals(R.drawable.music_off, img(menu, R.id.musicImageMenu));
+		assertEquals(R.drawable.music_off, image(menu, R.id.musicImageMenu));
 		assertEquals(menu.getString(R.string.musicOff), text(menu, R.id.musicTextMenu));
 		assertTrue(menuMusicPlays());
 	}
@@ -251,17 +237,17 @@ public class MainMenuTest extends AppTestBase {
 			installPack(n);
 		}
 		AMainMenuActivity menu = launch();
-		assertEquals(R.drawable.gray_right_100_focus, img(menu, R.id.rightButton));
-		assertEquals(R.drawable.gray_left_100_unfocus, img(menu, R.id.leftButton));
+		assertEquals(R.drawable.gray_right_100_focus, image(menu, R.id.rightButton));
+		assertEquals(R.drawable.gray_left_100_unfocus, image(menu, R.id.leftButton));
 		press(v(menu, R.id.Pack3));
-		assertEquals(packIcon(6, "icon_selected"), img(menu, R.id.Pack3));
-		assertEquals(packIcon(8, "icon_unselected"), img(menu, R.id.Pack1));
+		assertEquals(packIcon(6, "icon_selected"), image(menu, R.id.Pack3));
+		assertEquals(packIcon(8, "icon_unselected"), image(menu, R.id.Pack1));
 		assertEquals(R.drawable.gray_button, res(v(menu, R.id.packAllButton).getBackground()));
 		assertEquals("1 false 6 8 true true", extras(game(menu, R.id.beachPlay)));
 		press(v(menu, R.id.rightButton));
 		assertTrue(shown(menu, R.id.Pack2) && !shown(menu, R.id.Pack3));
-		assertEquals(R.drawable.gray_right_100_unfocus, img(menu, R.id.rightButton));
-		assertEquals(R.drawable.gray_left_100_focus, img(menu, R.id.leftButton));
+		assertEquals(R.drawable.gray_right_100_unfocus, image(menu, R.id.rightButton));
+		assertEquals(R.drawable.gray_left_100_focus, image(menu, R.id.leftButton));
 		press(v(menu, R.id.Pack1));
 		assertEquals("2 false 2 8 true true", extras(game(menu, R.id.challengePlay)));
 		press(v(menu, R.id.leftButton));
@@ -269,7 +255,7 @@ public class MainMenuTest extends AppTestBase {
 		press(v(menu, R.id.packAllButton));
 		assertEquals(R.drawable.blue_button, res(v(menu, R.id.packAllButton).getBackground()));
 		for (int k = 0; k < SLOTS.length; k++) {
-			assertEquals(packIcon(8 - k, "icon_selected"), img(menu, SLOTS[k]));
+			assertEquals(packIcon(8 - k, "icon_selected"), image(menu, SLOTS[k]));
 		}
 		assertEquals("3 false 0 8 true true", extras(game(menu, R.id.explosivePlay)));
 	}

@@ -1,11 +1,9 @@
 package com.dortano.fotofun1;
 
 import static com.dortano.fotofun1.ScoreScreenTest.accept;
-import static com.dortano.fotofun1.ScoreScreenTest.image;
 import static com.dortano.fotofun1.ScoreScreenTest.localScore;
 import static com.dortano.fotofun1.ScoreScreenTest.scoreIntent;
 import static com.dortano.fotofun1.ScoreScreenTest.storeGame;
-import static com.dortano.fotofun1.ScoreScreenTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.io.IOException;
@@ -35,10 +33,6 @@ public class ScoreScreenTest extends AppTestBase {
 		if (server != null) {
 			server.stop();
 		}
-	}
-
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/** The intent the menu sends: loaded after a game, not loaded from its high-score button. */
@@ -64,18 +58,6 @@ public class ScoreScreenTest extends AppTestBase {
 		GameDatabase db = new GameDatabase(RuntimeEnvironment.getApplication());
 		db.insertLocalScore(row);
 		db.closeDatabase();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static int image(Activity a, int id) {
-		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	static void press(Activity a, int id) {
