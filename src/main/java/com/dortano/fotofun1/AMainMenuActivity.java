@@ -206,6 +206,7 @@ public class AMainMenuActivity extends Activity {
 					.setText(R.string.musicOff);
 			MusicPlayer.play(getApplicationContext(), 1);
 		}
+		soundPrefs.edit().putBoolean("music", musicOn).apply();
 	}
 	
 	/**
@@ -258,6 +259,7 @@ public class AMainMenuActivity extends Activity {
 			((TextView) findViewById(R.id.soundTextMenu))
 					.setText(R.string.soundOff);
 		}
+		soundPrefs.edit().putBoolean("sound", soundOn).apply();
 	}
 	
 	/**

@@ -195,12 +195,19 @@ public class MainMenuTest extends AppTestBase {
 		assertTrue(help.isFinishing());
 	}
 
-	/** Job 5: the sound and music toggles show the next press's action, stop and restart the music, and reach the game. */
+	/**
+	 * Job 5: the sound and music toggles show the next press's action, stop and restart the music,
+	 * stay as set after a visit to Help, and reach the game.
+	 */
 	@Test
 	public void soundAndMusicToggles() throws Exception {
 		AMainMenuActivity menu = launch();
 		press(v(menu, R.id.soundImageMenu));
 		press(v(menu, R.id.musicImageMenu));
+		press(v(menu, R.id.beachHelp));
+		AHelpActivity help = next(menu, AHelpActivity.class);
+		press(v(help, R.id.helpHomeButton));
+		returnResult(help, menu);
 		assertEquals(R.drawable.sound_on2, image(menu, R.id.soundImageMenu));
 		assertEquals(menu.getString(R.string.soundOn), text(menu, R.id.soundTextMenu));
 		assertEquals(R.drawable.music_on, image(menu, R.id.musicImageMenu));
