@@ -107,7 +107,7 @@ public final class StandInServer {
   /** A save status line, then the same score lists as a retrieve. */
   private synchronized String save(Map<String, String> form) {
     if (form == null) {
-      return "Error Save: malformed form data\n" + scoreLists(0, "", "");
+      return "Error Save: malformed form data\n" + scoreLists("", "");
     }
     int mode = parseMode(form.get("MODE"));
     String name = form.getOrDefault("NAME", "");
@@ -139,7 +139,7 @@ public final class StandInServer {
       scores.add(row);
       status = "Success Save: " + rank(row);
     }
-    return status + "\n" + scoreLists(mode, uuid, name);
+    return status + "\n" + scoreLists(uuid, name);
   }
 
   private synchronized String retrieve(Map<String, String> form) {
@@ -150,13 +150,16 @@ public final class StandInServer {
     if (mode == 0) {
       return "Error Retrieve: MODE must be 1, 2 or 3\n";
     }
-    return scoreLists(mode, form.getOrDefault("UUID", ""), form.getOrDefault("NAME", ""));
+    return scoreLists(form.getOrDefault("UUID", ""), form.getOrDefault("NAME", ""));
   }
 
-  /** The top scores of the mode, then this device's and this name's best per mode. */
-  private String scoreLists(int mode, String uuid, String name) {
-    List<Score> top = scores.stream().filter(s -> s.mode() == mode)
-        .sorted(RANKING).limit(TOP_LIMIT).toList();
+  /** The top scores of every mode (TOP_LIMIT per mode), then this device's and this name's best per mode. */
+  private String scoreLists(String uuid, String name) {
+    List<Score> top = new ArrayList<>();
+    for (int mode = 1; mode <= MODE_NAMES.length; mode++) {
+      int m = mode;
+      top.addAll(scores.stream().filter(s -> s.mode() == m).sorted(RANKING).limit(TOP_LIMIT).toList());
+    }
     return "ALL TOP SCORES\n" + json(top) + "\n"
         + "TABLET\n" + bestPerMode("TAB", Score::uuid, uuid)
         + "USER\n" + bestPerMode("NAME", Score::name, name)

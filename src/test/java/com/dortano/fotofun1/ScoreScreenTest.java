@@ -180,7 +180,8 @@ public class ScoreScreenTest extends AppTestBase {
 
 	/**
 	 * Job 18: the global board is fetched from the score server, kept in the local table and shown
-	 * with flags: the top 16, or the top 14 and the device's own rank row.
+	 * with flags: the top 16, or the top 14 and the device's own rank row; a tab shows its mode
+	 * from the same fetch.
 	 */
 	@Test
 	public void globalBoardIsFetchedKeptAndShownWithTheDevicesRank() throws Exception {
@@ -189,6 +190,7 @@ public class ScoreScreenTest extends AppTestBase {
 		for (int i = 1; i <= 17; i++) {
 			post("MODE=1&NAME=P" + i + "&SCORE=" + 1000 * i + "&LEVEL=2&STARS=1.0&COUNTRYISO=DEU&UUID=u" + i + "&GAMEUUID=g" + i);
 		}
+		post("MODE=2&NAME=C1&SCORE=300&LEVEL=1&STARS=0.0&COUNTRYISO=GBR&UUID=c1&GAMEUUID=c1");
 		AHighScoreActivity s = open(AHighScoreActivity.class, scoreIntent(false));
 		assertEquals("P17 DEU", text(s, R.id.no1ScoreNameInternet) + " " + text(s, R.id.no1ScoreCountryInternet));
 		assertEquals(R.drawable.deu, image(s, R.id.no1ScoreFlagInternet));
@@ -199,6 +201,9 @@ public class ScoreScreenTest extends AppTestBase {
 		db.loadInternetScores(1);
 		assertEquals(16, GameDatabase.getInternetScoreCount());
 		db.closeDatabase();
+		press(s, R.id.scoreChallengeScoreButton);
+		assertEquals("C1 300", text(s, R.id.no1ScoreNameInternet) + " " + text(s, R.id.no1ScoreScoreInternet));
+		assertEquals(R.drawable.gbr, image(s, R.id.no1ScoreFlagInternet));
 
 		post("MODE=1&NAME=Me&SCORE=500&LEVEL=1&STARS=0.0&COUNTRYISO=FRA&UUID=me&GAMEUUID=gm");
 		s = open(AHighScoreActivity.class, scoreIntent(false));
