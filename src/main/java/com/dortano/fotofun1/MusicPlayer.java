@@ -20,6 +20,8 @@ public final class MusicPlayer
 		// track.
 		if (!playing)
 		{
+			// A paused player is released before a new one takes its place.
+			stop();
 			playing = true;
 			if (track == 1)
 			{
@@ -43,13 +45,13 @@ public final class MusicPlayer
 			audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) /
 					 audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-				player.setVolume(volume, volume);
 			
 		   if (player != null)
 		   {
 			   try
 			   {
 				   stopped = false;
+				   player.setVolume(volume, volume);
 				   // Looping keeps the track going until pause or stop.
 				   player.setLooping(true);
 				   
@@ -58,8 +60,12 @@ public final class MusicPlayer
 			   }
 			   catch (Exception e)
 			   {
-		  
+				   playing = false;
 			   }
+		   }
+		   else
+		   {
+			   playing = false;
 		   }
 		}
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,6 +24,7 @@ import java.util.function.Consumer;
 import java.util.stream.IntStream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Jobs 10-15: the game screen, started from the menu and played by pressing its views. */
@@ -314,9 +316,12 @@ public class GameTest extends AppTestBase {
 		next(menu, AHighScoreActivity.class);
 	}
 
-	/** Job 15: sound and music toggles show what the next press does; Menu goes back keeping them (result 0); Exit ends the app (result 9). */
+	/**
+	 * Job 15: sound and music toggles show what the next press does (music back on plays the game's
+	 * track in place of the paused one); Menu goes back keeping them (result 0); Exit ends the app (result 9).
+	 */
 	@Test
-	public void soundMusicMenuAndExit() {
+	public void soundMusicMenuAndExit() throws Exception {
 		start(R.id.beachPlay);
 		tap(R.id.soundButton);
 		assertEquals(R.drawable.gray_sound_on_75, image(R.id.soundButton));
@@ -324,6 +329,11 @@ public class GameTest extends AppTestBase {
 		tap(R.id.musicButton);
 		assertEquals(R.drawable.gray_music_on_75, image(R.id.musicButton));
 		assertEquals(game.getString(R.string.musicOnPlayText), text(R.id.musicText));
+		MediaPlayer paused = MainMenuTest.music();
+		tap(R.id.musicButton);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		assertEquals(R.raw.sound_game2, shadowOf(MainMenuTest.music()).getSourceResId());
+		tap(R.id.musicButton);
 		tap(R.id.soundButton);
 		assertEquals(R.drawable.gray_sound_off_75, image(R.id.soundButton));
 		assertEquals(game.getString(R.string.soundOffPlayText), text(R.id.soundText));

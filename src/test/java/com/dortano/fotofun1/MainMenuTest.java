@@ -16,6 +16,7 @@ import java.io.StringReader;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import server.StandInServer;
@@ -71,7 +72,7 @@ public class MainMenuTest extends AppTestBase {
 				+ i.getBooleanExtra("music", false);
 	}
 
-	private static MediaPlayer music() throws Exception {
+	static MediaPlayer music() throws Exception {
 		Field player = MusicPlayer.class.getDeclaredField("player");
 		player.setAccessible(true);
 		return (MediaPlayer) player.get(null);
@@ -87,9 +88,15 @@ public class MainMenuTest extends AppTestBase {
 		return ShadowPackageManager.resources.get(app).getIdentifier(name, "drawable", app);
 	}
 
-	/** Job 1: the menu opens with its music, the strip of installed packs and the released-pack rule. */
+	/**
+	 * Job 1: the menu opens with its music (and, where the music can't be played, without it), the
+	 * strip of installed packs and the released-pack rule.
+	 */
 	@Test
 	public void startShowsPacksMusicAndNewPhotosRule() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+		Robolectric.buildActivity(AMainMenuActivity.class, new Intent(Intent.ACTION_MAIN)).setup().pause().resume().pause();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		installPack(2);
 		server = StandInServer.start(80, 2);
 		AMainMenuActivity menu = launch();
