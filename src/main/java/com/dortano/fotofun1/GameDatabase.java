@@ -137,8 +137,8 @@ public final class GameDatabase {
   }
 
   /**
-   * Returns null when there is no positive top score for the mode and score type. The second query
-   * has no ORDER BY, so the row it returns need not be the one holding the maximum.
+   * Returns null when there is no positive top score for the mode and score type, else the row
+   * with the highest score.
    */
   public final HighScoreEntry getTopInternetScore(int mode, int scoreType) {
     
@@ -152,7 +152,8 @@ public final class GameDatabase {
       if (maxScore > 0) {
         queryString = "SELECT RANKING, NAME, SCORE, LEVEL, STARS, COUNTRYISO, GAMEUUID FROM high_score_internet " +
                       "WHERE MODE = " + mode + " and SCORETYPE = " + scoreType +
-                      " LIMIT 1" ;
+                      " ORDER BY SCORE DESC LIMIT 1" ;
+        cursor.close();
         cursor = database.rawQuery(queryString, null);
         if (cursor.moveToFirst()) {
                 
@@ -168,8 +169,6 @@ public final class GameDatabase {
         }
       }
     }
-    // Only the last cursor is closed here; when the second query runs, the first cursor is
-    // replaced without being closed.
     cursor.close();
     return highScore;
   }

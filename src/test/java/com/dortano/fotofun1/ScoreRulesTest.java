@@ -107,6 +107,17 @@ public class ScoreRulesTest extends AppTestBase {
 		}
 	}
 
+	/** Rule: where the list holds several rows of this device in the mode, its rank row shows the highest. */
+	@Test
+	public void ownRankRowShowsTheHighestOfSeveralRows() throws Exception {
+		String row = "{\"MODE\":1,\"NAME\":\"Me\",\"SCORE\":%d,\"LEVEL\":1,\"STARS\":0.0,\"COUNTRYISO\":\"FRA\","
+				+ "\"UUID\":\"me\",\"GAMEUUID\":\"g%d\"}";
+		serve(LISTS.replace("TAB BEACH:0\n[]", "TAB BEACH:5\n[" + String.format(row, 300, 1) + "," + String.format(row, 900, 2) + "]"));
+		AHighScoreActivity s = scoreScreen(false);
+		assertEquals("5 Me 900", text(s, R.id.no16ScoreNoInternet) + " " + text(s, R.id.no16ScoreNameInternet) + " "
+				+ text(s, R.id.no16ScoreScoreInternet));
+	}
+
 	private AHighScoreActivity scoreScreen(boolean loaded) {
 		return open(AHighScoreActivity.class, scoreIntent(loaded));
 	}
