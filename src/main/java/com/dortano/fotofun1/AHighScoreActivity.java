@@ -161,7 +161,7 @@ public class AHighScoreActivity extends Activity {
 				}
 			}
 
-			if (nehi.matches("TABLET(.*)")) {
+			if (nehi != null && nehi.matches("TABLET(.*)")) {
 				while ((nehi = reader.readLine())!=null) {
 					if (nehi.matches("USER(.*)")) { break; }
 					if (nehi.matches("Error(.*)")) { break; }
@@ -180,7 +180,7 @@ public class AHighScoreActivity extends Activity {
 				}
 			}
 
-			if (nehi.matches("USER(.*)")) {
+			if (nehi != null && nehi.matches("USER(.*)")) {
 				while ((nehi = reader.readLine())!=null) {
 					if (nehi.matches("Success(.*)")) { break; }
 					if (nehi.matches("Error(.*)")) { break; }
@@ -199,8 +199,8 @@ public class AHighScoreActivity extends Activity {
 				}
 			}
 
-			if (nehi.matches("Success(.*)")) { loadStatus = 1;} 
-			if (nehi.matches("Error(.*)")) { loadStatus = -2;}
+			if (nehi != null && nehi.matches("Success(.*)")) { loadStatus = 1;} 
+			if (nehi == null || nehi.matches("Error(.*)")) { loadStatus = -2;}
 			scoreList = sb.toString();
 			moteurList = moteurSb.toString();
 			utsouList = tsouSb.toString();
@@ -236,6 +236,7 @@ public class AHighScoreActivity extends Activity {
 			scoreDb.closeDatabase();
 		} catch (JSONException e) {
 			loadStatus = -2;
+			scoreDb.closeDatabase();
 		}
 	}
 	
