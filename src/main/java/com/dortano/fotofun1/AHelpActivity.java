@@ -27,9 +27,6 @@ public class AHelpActivity extends Activity {
 
 	/** Closes this activity. */
 	public final void finishActivity() {
-		// Calls onDestroy directly before finish, so the framework will call it again when the
-		// activity is actually destroyed.
-		super.onDestroy();
 		super.finish();
 		System.gc();
 	}

@@ -708,7 +708,6 @@ public class AHighScoreActivity extends Activity {
     	prefsEditor.apply();
         
     	setResult(choice);
-    	super.onDestroy();
         finish();
         
 	}

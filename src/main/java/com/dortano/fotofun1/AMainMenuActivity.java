@@ -86,7 +86,6 @@ public class AMainMenuActivity extends Activity {
 	
 	/** Closes this activity. */
 	public final void finishActivity() {
-		super.onDestroy();
 		super.finish();
 	}
 		
@@ -521,7 +520,6 @@ public class AMainMenuActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 9 closes the menu too, which ends the app from a child screen.
 		if (resultCode == 9) {
-			super.onDestroy();
 			super.finish();
 		} else if (resultCode == 0) {
 			// Restore the buttons of all three modes

@@ -392,8 +392,6 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 		}
 		if (musicOn) MusicPlayer.stop();
 		
-		// onDestroy is called directly here, before finish.
-		super.onDestroy();
 		super.finish();
 	}
 	

@@ -25,7 +25,6 @@ public class CountrySelectionActivity extends Activity implements
 	public final void finishWithResult(int resultCode) {
 	    // The result must be set before finish for the caller's onActivityResult to receive it.
 	    setResult(resultCode);
-		super.onDestroy();
 		super.finish();
 	}
 	
