@@ -215,7 +215,7 @@ public final class CountryList {
 		countries[53] = new Country("CIV", R.drawable.civ, "Cote d'Ivoire", "Cote d'Ivoire (CIV)");
 		countries[54] = new Country("HRV", R.drawable.hrv, "Croatia", "Croatia (HRV)");
 		countries[55] = new Country("CUB", R.drawable.cub, "Cuba", "Cuba (CUB)");
-		countries[56] = new Country("CUW", R.drawable.cuw, "Cura\uFFFDao", "Cura\uFFFDao (CUW)");
+		countries[56] = new Country("CUW", R.drawable.cuw, "Cura\u00E7ao", "Cura\u00E7ao (CUW)");
 		countries[57] = new Country("CYP", R.drawable.cyp, "Cyprus", "Cyprus (CYP)");
 		countries[58] = new Country("CZE", R.drawable.cze, "Czech Republic", "Czech Republic (CZE)");
 		countries[59] = new Country("DNK", R.drawable.dnk, "Denmark", "Denmark (DNK)");
@@ -338,11 +338,11 @@ public final class CountryList {
 		countries[176] = new Country("PRT", R.drawable.prt, "Portugal", "Portugal (PRT)");
 		countries[177] = new Country("PRI", R.drawable.pri, "Puerto Rico", "Puerto Rico (PRI)");
 		countries[178] = new Country("QAT", R.drawable.qat, "Qatar", "Qatar (QAT)");
-		countries[179] = new Country("REU", R.drawable.reu, "Reunion ! R\uFFFDunion", "Reunion ! R\uFFFDunion (REU)");
+		countries[179] = new Country("REU", R.drawable.reu, "Reunion ! R\u00E9union", "Reunion ! R\u00E9union (REU)");
 		countries[180] = new Country("ROU", R.drawable.rou, "Romania", "Romania (ROU)");
 		countries[181] = new Country("RUS", R.drawable.rus, "Russian Federation", "Russian Federation (RUS)");
 		countries[182] = new Country("RWA", R.drawable.rwa, "Rwanda", "Rwanda (RWA)");
-		countries[183] = new Country("BLM", R.drawable.blm, "Saint Barth\uFFFDlemy", "Saint Barth\uFFFDlemy (BLM)");
+		countries[183] = new Country("BLM", R.drawable.blm, "Saint Barth\u00E9lemy", "Saint Barth\u00E9lemy (BLM)");
 		countries[184] = new Country("SHN", R.drawable.shn, "Saint Helena", "Saint Helena (SHN)");
 		countries[185] = new Country("KNA", R.drawable.kna, "Saint Kitts and Nevis", "Saint Kitts and Nevis (KNA)");
 		countries[186] = new Country("LCA", R.drawable.lca, "Saint Lucia", "Saint Lucia (LCA)");
