@@ -41,7 +41,7 @@ import org.json.JSONException;
 public class AHighScoreActivity extends Activity {
 	
 	int mode;
-	int pendingCount;
+	int countryRequestCode;
 	int score;
 	private GameDatabase scoreDb;
 	private SharedPreferences userPrefs;
@@ -131,84 +131,84 @@ public class AHighScoreActivity extends Activity {
 	// =================================================================
 	private void parseScoreResponse (BufferedReader reader) {
 		
-		int moteur = 0;
-		int doigt = 0;
-		int acteur = 0;
-		int tsouMote = 0;
-		int tsouDoig = 0;
-		int tsouActe = 0;
+		int tabletBeachRank = 0;
+		int tabletChallengeRank = 0;
+		int tabletExplosiveRank = 0;
+		int userBeachRank = 0;
+		int userChallengeRank = 0;
+		int userExplosiveRank = 0;
 		String scoreList = "";
-		String moteurList = "";
-		String utsouList = "";
+		String tabletList = "";
+		String userList = "";
 		this.loadStatus = 1;
 		
 		try {
 			
 			StringBuilder sb = new StringBuilder();
-			StringBuilder moteurSb = new StringBuilder();
-			StringBuilder tsouSb = new StringBuilder();
+			StringBuilder tabletSb = new StringBuilder();
+			StringBuilder userSb = new StringBuilder();
 
-			String nehi = null;
-			do { nehi = reader.readLine(); } while ((nehi!=null)
-										&& (!nehi.matches("(.*)ALL TOP SCORES(.*)")) 
-										&& (!nehi.matches("Error(.*)")));
+			String line = null;
+			do { line = reader.readLine(); } while ((line!=null)
+										&& (!line.matches("(.*)ALL TOP SCORES(.*)")) 
+										&& (!line.matches("Error(.*)")));
 			
-			while ((nehi = reader.readLine())!=null) {
-				if (nehi.matches("TABLET(.*)")) { break; }
-				if (nehi.matches("Error(.*)")) { break; }
-				if (!nehi.matches("ALL(.*)")) {
-					sb.append(nehi + "\n"); 
+			while ((line = reader.readLine())!=null) {
+				if (line.matches("TABLET(.*)")) { break; }
+				if (line.matches("Error(.*)")) { break; }
+				if (!line.matches("ALL(.*)")) {
+					sb.append(line + "\n"); 
 				}
 			}
 
-			if (nehi != null && nehi.matches("TABLET(.*)")) {
-				while ((nehi = reader.readLine())!=null) {
-					if (nehi.matches("USER(.*)")) { break; }
-					if (nehi.matches("Error(.*)")) { break; }
-					if (nehi.matches("TAB BEACH(.*)")) {
-						String[] tmp = nehi.split("[:]");
-						moteur = Integer.parseInt((tmp[1].toString()));
-					} else if (nehi.matches("TAB CHALLENGE(.*)")) {
-						String[] tmp = nehi.split("[:]");
-						doigt = Integer.parseInt((tmp[1].toString()));
-					} else if (nehi.matches("TAB EXPLOSIVE(.*)")) {
-						String[] tmp = nehi.split("[:]");
-						acteur = Integer.parseInt((tmp[1].toString()));
-					} else if (!nehi.matches("TABLET(.*)")) {
-						moteurSb.append(nehi + "\n");
+			if (line != null && line.matches("TABLET(.*)")) {
+				while ((line = reader.readLine())!=null) {
+					if (line.matches("USER(.*)")) { break; }
+					if (line.matches("Error(.*)")) { break; }
+					if (line.matches("TAB BEACH(.*)")) {
+						String[] tmp = line.split("[:]");
+						tabletBeachRank = Integer.parseInt(tmp[1]);
+					} else if (line.matches("TAB CHALLENGE(.*)")) {
+						String[] tmp = line.split("[:]");
+						tabletChallengeRank = Integer.parseInt(tmp[1]);
+					} else if (line.matches("TAB EXPLOSIVE(.*)")) {
+						String[] tmp = line.split("[:]");
+						tabletExplosiveRank = Integer.parseInt(tmp[1]);
+					} else if (!line.matches("TABLET(.*)")) {
+						tabletSb.append(line + "\n");
 					}
 				}
 			}
 
-			if (nehi != null && nehi.matches("USER(.*)")) {
-				while ((nehi = reader.readLine())!=null) {
-					if (nehi.matches("Success(.*)")) { break; }
-					if (nehi.matches("Error(.*)")) { break; }
-					if (nehi.matches("NAME BEACH(.*)")) {
-						String[] tmp = nehi.split("[:]");
-						tsouMote = Integer.parseInt((tmp[1].toString()));
-					} else if (nehi.matches("NAME CHALLENGE(.*)")) {
-						String[] tmp = nehi.split("[:]");
-						tsouDoig = Integer.parseInt((tmp[1].toString()));
-					} else if (nehi.matches("NAME EXPLOSIVE(.*)")) {
-						String[] tmp = nehi.split("[:]");
-						tsouActe = Integer.parseInt((tmp[1].toString()));
-					} else if (!nehi.matches("USER(.*)")) {
-						tsouSb.append(nehi + "\n");
+			if (line != null && line.matches("USER(.*)")) {
+				while ((line = reader.readLine())!=null) {
+					if (line.matches("Success(.*)")) { break; }
+					if (line.matches("Error(.*)")) { break; }
+					if (line.matches("NAME BEACH(.*)")) {
+						String[] tmp = line.split("[:]");
+						userBeachRank = Integer.parseInt(tmp[1]);
+					} else if (line.matches("NAME CHALLENGE(.*)")) {
+						String[] tmp = line.split("[:]");
+						userChallengeRank = Integer.parseInt(tmp[1]);
+					} else if (line.matches("NAME EXPLOSIVE(.*)")) {
+						String[] tmp = line.split("[:]");
+						userExplosiveRank = Integer.parseInt(tmp[1]);
+					} else if (!line.matches("USER(.*)")) {
+						userSb.append(line + "\n");
 					}
 				}
 			}
 
-			if (nehi != null && nehi.matches("Success(.*)")) { loadStatus = 1;} 
-			if (nehi == null || nehi.matches("Error(.*)")) { loadStatus = -2;}
+			if (line != null && line.matches("Success(.*)")) { loadStatus = 1;} 
+			if (line == null || line.matches("Error(.*)")) { loadStatus = -2;}
 			scoreList = sb.toString();
-			moteurList = moteurSb.toString();
-			utsouList = tsouSb.toString();
+			tabletList = tabletSb.toString();
+			userList = userSb.toString();
 			
 		} catch (Exception e) {
 			
 			loadStatus = -2;
-			utsouList = "";
+			userList = "";
 
 		}
 		
@@ -223,14 +223,14 @@ public class AHighScoreActivity extends Activity {
 				scoreDb.insertInternetScores(this.topScores, -1, -1, -1, 1);
 			}
 			
-			if (moteurList.startsWith("[")) {
-				this.tabletScores = new JSONArray(moteurList);
-				scoreDb.insertInternetScores(this.tabletScores, moteur, doigt, acteur, 2);
+			if (tabletList.startsWith("[")) {
+				this.tabletScores = new JSONArray(tabletList);
+				scoreDb.insertInternetScores(this.tabletScores, tabletBeachRank, tabletChallengeRank, tabletExplosiveRank, 2);
 			}
 			
-			if (utsouList.startsWith("[")) {
-				this.userScores = new JSONArray(utsouList);
-				scoreDb.insertInternetScores(this.userScores, tsouMote, tsouDoig, tsouActe, 3);
+			if (userList.startsWith("[")) {
+				this.userScores = new JSONArray(userList);
+				scoreDb.insertInternetScores(this.userScores, userBeachRank, userChallengeRank, userExplosiveRank, 3);
 			}
 			
 			scoreDb.closeDatabase();
@@ -328,38 +328,38 @@ public class AHighScoreActivity extends Activity {
 		mgr.hideSoftInputFromWindow(boxText.getWindowToken(),0);
 	}
 	
-	public final void showScoresForMode(int Mode) {
+	public final void showScoresForMode(int modeId) {
 		
 		// --------------------------
 		// Clear scoreboards
 		// --------------------------
-		for (int maths = 0; maths < countries.getScoreCount(true); maths++) {
-			ScoreRow oi = countries.getScore(maths, true);
-			int maoh = oi.getRankId();
-			int prenoum = oi.getNameId();
-			int scor = oi.getScoreId();
-			int lvl = oi.getLevelId();
-			int stars = oi.getStarsId();
+		for (int index = 0; index < countries.getScoreCount(true); index++) {
+			ScoreRow row = countries.getScore(index, true);
+			int rankId = row.getRankId();
+			int nameId = row.getNameId();
+			int scoreId = row.getScoreId();
+			int levelId = row.getLevelId();
+			int starsId = row.getStarsId();
 			
-			TextView maohText = (TextView) findViewById(maoh);
-			maohText.setTypeface(Typeface.DEFAULT);
-			TextView prenoumText = (TextView) findViewById(prenoum);
-			prenoumText.setVisibility(View.INVISIBLE);
-			TextView scorText = (TextView) findViewById(scor);
-			scorText.setVisibility(View.INVISIBLE);
-			TextView lvlText = (TextView) findViewById(lvl);
-			lvlText.setVisibility(View.INVISIBLE);
-			ImageView starsImage = (ImageView) findViewById(stars);
+			TextView rankText = (TextView) findViewById(rankId);
+			rankText.setTypeface(Typeface.DEFAULT);
+			TextView nameText = (TextView) findViewById(nameId);
+			nameText.setVisibility(View.INVISIBLE);
+			TextView scoreText = (TextView) findViewById(scoreId);
+			scoreText.setVisibility(View.INVISIBLE);
+			TextView levelText = (TextView) findViewById(levelId);
+			levelText.setVisibility(View.INVISIBLE);
+			ImageView starsImage = (ImageView) findViewById(starsId);
 			starsImage.setVisibility(View.INVISIBLE);	
 		}
 		
 	    scoreDb = new GameDatabase(getApplicationContext());
-	    scoreDb.loadLocalScores(Mode);
-		int x = GameDatabase.getLocalScoreCount();
+	    scoreDb.loadLocalScores(modeId);
+		int scoreCount = GameDatabase.getLocalScoreCount();
 
-		for (int nu = 0; nu < x; nu ++) {
+		for (int i = 0; i < scoreCount; i ++) {
 
-			HighScoreEntry highScore = (HighScoreEntry) GameDatabase.getLocalScore(nu);
+			HighScoreEntry highScore = (HighScoreEntry) GameDatabase.getLocalScore(i);
 
 			String user = highScore.getName(); 
 			int scr = highScore.getScore();
@@ -370,7 +370,7 @@ public class AHighScoreActivity extends Activity {
 			int stars = starLevels.levels[rankLevel].starsImage;
 			
 			// Score display item ids
-			ScoreRow ri = (ScoreRow) countries.getScore(nu, true);
+			ScoreRow ri = countries.getScore(i, true);
 			int rankNo = ri.getRankId();
 			int rankUser = ri.getNameId();
 			int rankScore = ri.getScoreId();
@@ -556,66 +556,66 @@ public class AHighScoreActivity extends Activity {
 	// ==========================================================
 	// Display the world-wide ranked scoreboard
 	// ==========================================================
-	public final void showRankedScores(int ModeScore) {
+	public final void showRankedScores(int modeId) {
 		
 		// --------------------------
 		// Clear scoreboards
 		// --------------------------
-		for (int maths = 0; maths < countries.getScoreCount(false); maths++) {
-			ScoreRow oi = (ScoreRow) countries.getScore(maths, false);
-			int maoh = oi.getRankId();
-			int prenoum = oi.getNameId();
-			int scor = oi.getScoreId();
-			int lvl = oi.getLevelId();
-			int stars = oi.getStarsId();
-			int country = oi.getCountryId();
-			int flag = oi.getFlagId();
+		for (int index = 0; index < countries.getScoreCount(false); index++) {
+			ScoreRow row = countries.getScore(index, false);
+			int rankId = row.getRankId();
+			int nameId = row.getNameId();
+			int scoreId = row.getScoreId();
+			int levelId = row.getLevelId();
+			int starsId = row.getStarsId();
+			int countryId = row.getCountryId();
+			int flagId = row.getFlagId();
 			
-			TextView maohSort = (TextView) findViewById(maoh);
-			maohSort.setText(Integer.toString(maths + 1));
-			maohSort.setTypeface(Typeface.DEFAULT);
-			maohSort.setVisibility(View.VISIBLE);
-			TextView prenoumSort = (TextView) findViewById(prenoum);
-			prenoumSort.setVisibility(View.INVISIBLE);
-			TextView scorSort = (TextView) findViewById(scor);
-			scorSort.setVisibility(View.INVISIBLE);
-			TextView lvlSort = (TextView) findViewById(lvl);
-			lvlSort.setVisibility(View.INVISIBLE);
-			ImageView starsSort = (ImageView) findViewById(stars);
-			starsSort.setVisibility(View.INVISIBLE);
-			TextView countrySort = (TextView) findViewById(country);
-			countrySort.setVisibility(View.INVISIBLE);
-			ImageView flagSort = (ImageView) findViewById(flag);
-			flagSort.setVisibility(View.INVISIBLE);
+			TextView rankText = (TextView) findViewById(rankId);
+			rankText.setText(Integer.toString(index + 1));
+			rankText.setTypeface(Typeface.DEFAULT);
+			rankText.setVisibility(View.VISIBLE);
+			TextView nameText = (TextView) findViewById(nameId);
+			nameText.setVisibility(View.INVISIBLE);
+			TextView scoreText = (TextView) findViewById(scoreId);
+			scoreText.setVisibility(View.INVISIBLE);
+			TextView levelText = (TextView) findViewById(levelId);
+			levelText.setVisibility(View.INVISIBLE);
+			ImageView starsImage = (ImageView) findViewById(starsId);
+			starsImage.setVisibility(View.INVISIBLE);
+			TextView countryText = (TextView) findViewById(countryId);
+			countryText.setVisibility(View.INVISIBLE);
+			ImageView flagImage = (ImageView) findViewById(flagId);
+			flagImage.setVisibility(View.INVISIBLE);
 		}
 
 		
 		this.scoreDb = new GameDatabase(getApplicationContext());
-		this.scoreDb.loadInternetScores(ModeScore);
-	    int x = GameDatabase.getInternetScoreCount();
+		this.scoreDb.loadInternetScores(modeId);
+	    int scoreCount = GameDatabase.getInternetScoreCount();
 	    HighScoreEntry highScore;
 	    
 		if (loaded) {
-			highScore = this.scoreDb.getTopInternetScore(ModeScore, 3);
+			highScore = this.scoreDb.getTopInternetScore(modeId, 3);
 			if (highScore == null) {
-				highScore = this.scoreDb.getTopInternetScore(ModeScore, 2);
+				highScore = this.scoreDb.getTopInternetScore(modeId, 2);
 			}
 		} else {
-			highScore = this.scoreDb.getTopInternetScore(ModeScore, 2);
+			highScore = this.scoreDb.getTopInternetScore(modeId, 2);
 		}
 		if (highScore != null) {
 
-			if (x >= 14) { x = 14; }
+			if (scoreCount >= 14) { scoreCount = 14; }
 			
-			ScoreRow ro = (ScoreRow) countries.getScore(15, false);
-			int rankHim = ro.getRankId();
+			ScoreRow ownRow = countries.getScore(15, false);
+			int ownRankId = ownRow.getRankId();
 			
-			int score15 = highScore.getRank();
+			int ownRank = highScore.getRank();
 
 			// Get the text views and make invisible the no-score versions
-			TextView rankHimText = (TextView) findViewById(rankHim);
-			rankHimText.setText(Integer.toString(score15));
-			rankHimText.setVisibility(View.VISIBLE);
+			TextView ownRankText = (TextView) findViewById(ownRankId);
+			ownRankText.setText(Integer.toString(ownRank));
+			ownRankText.setVisibility(View.VISIBLE);
 			TextView noInternetTextScores15 = (TextView) findViewById(R.id.no15ScoreNoInternet);
 			noInternetTextScores15.setVisibility(View.INVISIBLE);
 			TextView noInternetUserScores15 = (TextView) findViewById(R.id.no15ScoreNameInternet);
@@ -636,7 +636,7 @@ public class AHighScoreActivity extends Activity {
 			ImageView noInternetStarsScores15 = (ImageView) findViewById(R.id.no15ScoreStarsInternet);
 			noInternetStarsScores15.setVisibility(View.INVISIBLE);
 
-			showScoreRow (highScore, ro);
+			showScoreRow (highScore, ownRow);
 			TextView noInternetYourScore = (TextView) findViewById(R.id.no17UserScoreMesage);
 			noInternetYourScore.setVisibility(View.VISIBLE);
 		} else {
@@ -644,12 +644,12 @@ public class AHighScoreActivity extends Activity {
 			noInternetYourScore.setVisibility(View.INVISIBLE);
 		}
 		
-		for (int nu = 0; nu < x; nu ++) {
+		for (int i = 0; i < scoreCount; i ++) {
 
-			highScore = (HighScoreEntry) GameDatabase.getInternetScore(nu);
+			highScore = (HighScoreEntry) GameDatabase.getInternetScore(i);
 			
 			// Score display item ids
-			ScoreRow ri = (ScoreRow) countries.getScore(nu, false);
+			ScoreRow ri = countries.getScore(i, false);
 			
 			showScoreRow (highScore, ri);
 		}
@@ -685,8 +685,8 @@ public class AHighScoreActivity extends Activity {
 		SharedPreferences.Editor gamePrefsEditor;
         
 		if (choice == 3 || choice == 4) {
-			ImageView loadingISign = (ImageView) findViewById(R.id.scorePageLoadingMessage);
-			loadingISign.setVisibility(View.VISIBLE);
+			ImageView loadingSign = (ImageView) findViewById(R.id.scorePageLoadingMessage);
+			loadingSign.setVisibility(View.VISIBLE);
 		}
         
 
@@ -776,26 +776,23 @@ public class AHighScoreActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	
     	super.onActivityResult(requestCode, resultCode, data);
-    	
-    	int modeOn = requestCode;
-    	int selectionId = resultCode;
         
     	// -------------------------------------------
     	// Apply the selected country
     	// -------------------------------------------
 		countries.initCountries();
 		 
-    	if (selectionId < 0 || modeOn >= countries.getCountryCount()) { countries.clear(); return; }
-    	String countrySelection = countries.getCountryCode(selectionId);
+    	if (resultCode < 0 || requestCode >= countries.getCountryCount()) { countries.clear(); return; }
+    	String countrySelection = countries.getCountryCode(resultCode);
     	
         this.userPrefsEditor.putString("countryiso", countrySelection);
         this.userPrefsEditor.apply();
         
-        String countryName = countries.getCountryName(selectionId);
+        String countryName = countries.getCountryName(resultCode);
     	TextView countryText = (TextView) findViewById(R.id.countryName);
     	countryText.setText(countryName);
         
-    	int flagId = countries.getFlagId(selectionId);
+    	int flagId = countries.getFlagId(resultCode);
     	ImageView flagImage = (ImageView) findViewById(R.id.countryFlag);
     	flagImage.setImageResource(flagId);
         
@@ -987,16 +984,16 @@ public class AHighScoreActivity extends Activity {
         // --------------------------------
         countries.initCountries();
         if (!loaded) {
-        	ImageView nameUnfocal = (ImageView) findViewById(R.id.scoreImageUnfocus);
-        	nameUnfocal.setVisibility(View.INVISIBLE);
+        	ImageView nameUnfocus = (ImageView) findViewById(R.id.scoreImageUnfocus);
+        	nameUnfocus.setVisibility(View.INVISIBLE);
         	LinearLayout nameBox = (LinearLayout) findViewById(R.id.scoreUserResultLinear);
         	nameBox.setVisibility(View.INVISIBLE);
         } else {
         	// --------------------------------
         	// Show the name entry
         	// --------------------------------
-        	ImageView nameUnfocal = (ImageView) findViewById(R.id.scoreImageUnfocus);
-        	nameUnfocal.setVisibility(View.VISIBLE);
+        	ImageView nameUnfocus = (ImageView) findViewById(R.id.scoreImageUnfocus);
+        	nameUnfocus.setVisibility(View.VISIBLE);
         	LinearLayout nameBox = (LinearLayout) findViewById(R.id.scoreUserResultLinear);
         	nameBox.setVisibility(View.VISIBLE);
         	// --------------------------------

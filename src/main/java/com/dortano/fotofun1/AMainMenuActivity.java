@@ -108,7 +108,7 @@ public class AMainMenuActivity extends Activity {
 					String[] parts = line.split("[:]");
 					// Takes the text after the first colon, e.g. "Success Packages No:12" gives
 					// 12. A non-numeric count throws and is reported as loadStatus -2.
-					remotePackageCount = Integer.parseInt(parts[1].toString());
+					remotePackageCount = Integer.parseInt(parts[1]);
 					loadStatus = 1;
 					break;
 				} else if (line.matches("Error(.*)")) {

@@ -617,7 +617,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 					int[] usedList = new int[100];
 					String[] sList = list.split("[:]");
 					for (int i=0;i<sList.length;i++)
-						usedList[i] = Integer.parseInt(sList[i].toString());
+						usedList[i] = Integer.parseInt(sList[i]);
 					
 					int[] currList = PackLoader.findInstalledPackIds(getApplicationContext());
 					int packCount = PackLoader.getLoadedCount();

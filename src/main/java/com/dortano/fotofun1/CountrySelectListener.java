@@ -22,9 +22,7 @@ final class CountrySelectListener implements View.OnTouchListener
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 	        final Intent countryIntent = new Intent(activity.getBaseContext(), CountrySelectionActivity.class);
-	        // The pendingCount value serves as the request code that onActivityResult is matched
-	        // on.
-	        activity.startActivityForResult(countryIntent, activity.pendingCount);	        
+	        activity.startActivityForResult(countryIntent, activity.countryRequestCode);	        
 		}
 		
 		return false;

@@ -97,20 +97,20 @@ public final class GameDatabase {
    * Rank is one more than the count of strictly higher scores, so equal scores share a rank. With
    * a non-empty name only that name's rows are counted; the name goes in as a bound argument.
    */
-  public final int getRankByName(int mode, int SCORE, String NAME) {
+  public final int getRankByName(int mode, int score, String name) {
     
     int playerRank = 0;
     Cursor cursor;
     String countQuery;
     String[] queryArgs = null;
     
-    if (!NAME.equals("")) {
-      countQuery = "SELECT COUNT(*) FROM high_score_local WHERE MODE = " + mode + " and SCORE > " + SCORE + 
+    if (!name.equals("")) {
+      countQuery = "SELECT COUNT(*) FROM high_score_local WHERE MODE = " + mode + " and SCORE > " + score + 
                     " and NAME = ?";
-      queryArgs = new String[] { NAME };
+      queryArgs = new String[] { name };
     }
     else
-      countQuery = "SELECT COUNT(*) FROM high_score_local WHERE MODE = " + mode + " and SCORE > " + SCORE;
+      countQuery = "SELECT COUNT(*) FROM high_score_local WHERE MODE = " + mode + " and SCORE > " + score;
     
     cursor = database.rawQuery(countQuery, queryArgs);
     
@@ -188,8 +188,8 @@ public final class GameDatabase {
    * Inserts every JSON entry inside one transaction, so either all rows are committed or none are.
    * An entry missing a field is skipped and does not roll back the others.
    */
-  public final void insertInternetScores(JSONArray jsonArray, int CYCLIC_MODE, 
-                                         int MODE2, int MODE3, int SCORE_TYPE) {
+  public final void insertInternetScores(JSONArray jsonArray, int beachRank, 
+                                         int challengeRank, int explosiveRank, int scoreType) {
     DatabaseUtils.InsertHelper iHelp = new DatabaseUtils.InsertHelper(database, "high_score_internet");
     
     final int mode = iHelp.getColumnIndex("mode");
@@ -207,36 +207,36 @@ public final class GameDatabase {
     database.beginTransaction();
     
     try {
-      int tempMode = 0;
+      int rank = 0;
       for (int index = 0; index < jsonArray.length(); index++) {
         try {
-          JSONObject list = jsonArray.getJSONObject(index);
+          JSONObject entry = jsonArray.getJSONObject(index);
           
-          // With a negative CYCLIC_MODE, tempMode stays 0 and every row gets ranking 0. Otherwise
-          // the JSON MODE of 1 or 2 selects CYCLIC_MODE or MODE2, and any other value selects
-          // MODE3.
-          if (CYCLIC_MODE >= 0) {
-            if (list.getInt("MODE") == 1)
-              tempMode = CYCLIC_MODE;
-            else if (list.getInt("MODE") == 2)
-              tempMode = MODE2;
+          // With a negative beachRank, rank stays 0 and every row gets ranking 0. Otherwise
+          // the JSON MODE of 1 or 2 selects beachRank or challengeRank, and any other value
+          // selects explosiveRank.
+          if (beachRank >= 0) {
+            if (entry.getInt("MODE") == 1)
+              rank = beachRank;
+            else if (entry.getInt("MODE") == 2)
+              rank = challengeRank;
             else
-              tempMode = MODE3;
+              rank = explosiveRank;
           }
           
           iHelp.prepareForInsert();
-          iHelp.bind(mode, list.getInt("MODE"));
-          iHelp.bind(name, list.getString("NAME"));
-          iHelp.bind(score, list.getInt("SCORE"));
-          iHelp.bind(level, list.getInt("LEVEL"));
-          iHelp.bind(stars, list.getDouble("STARS"));
-          iHelp.bind(countryiso, list.getString("COUNTRYISO"));
-          iHelp.bind(uuid, list.getString("UUID"));
-          iHelp.bind(gameuuid, list.getString("GAMEUUID"));
-          iHelp.bind(scoretype, SCORE_TYPE);
-          // The ranking column receives the remapped tempMode, while the mode column keeps the raw
-          // JSON MODE.
-          iHelp.bind(ranking, tempMode);
+          iHelp.bind(mode, entry.getInt("MODE"));
+          iHelp.bind(name, entry.getString("NAME"));
+          iHelp.bind(score, entry.getInt("SCORE"));
+          iHelp.bind(level, entry.getInt("LEVEL"));
+          iHelp.bind(stars, entry.getDouble("STARS"));
+          iHelp.bind(countryiso, entry.getString("COUNTRYISO"));
+          iHelp.bind(uuid, entry.getString("UUID"));
+          iHelp.bind(gameuuid, entry.getString("GAMEUUID"));
+          iHelp.bind(scoretype, scoreType);
+          // The ranking column receives the rank of the entry's mode, while the mode column keeps
+          // the raw JSON MODE.
+          iHelp.bind(ranking, rank);
 
           iHelp.execute();
         } catch (JSONException e) {

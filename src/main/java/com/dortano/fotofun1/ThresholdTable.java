@@ -20,10 +20,10 @@ public final class ThresholdTable
 	/**
 	 * Returns the first level whose stars value reaches the given stars, or level 0 when none does.
 	 */
-	public final int findLevelIndex(final Double time)
+	public final int findLevelIndex(final Double stars)
 	{
 		for (int i=0; i<levels.length; i++)
-			if (levels[i].stars >= time)
+			if (levels[i].stars >= stars)
 				return i;
 		
 		return 0;
