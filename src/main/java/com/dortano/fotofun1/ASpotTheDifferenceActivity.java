@@ -1,7 +1,6 @@
 package com.dortano.fotofun1;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -76,7 +75,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 										//1=level timer was running
 										//2=end-of-level countdown was pending
 										//3=next level count was pending
-	public static int spareValue;
+	public static int countdownValue;
 	
 	public static boolean musicOn;
 	public static boolean soundOn;
@@ -90,7 +89,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 	private boolean saving;
 	
 	private boolean timerRunning;
-	public boolean pendingPauseMessage;
+	public boolean pendingTimeBonus;
 	
 	public boolean pendingLevelCount;
 	
@@ -161,8 +160,8 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 		TextView clockTextBox = (TextView) findViewById(R.id.clockTextBox);
 		TextView scoreText = (TextView) findViewById(R.id.scoreText);
 		
-		// The remaining time is passed to the countdown task, which uses the clock and score
-		// views, presumably to turn the time into bonus points.
+		// The remaining time is passed to the countdown task, which turns it into bonus points on
+		// the clock and score views.
 		new CountdownTask(ASpotTheDifferenceActivity.this, clockTextBox, scoreText, (int)timeLeft).execute();
 	}
 	
@@ -242,7 +241,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 			Resources res = pictureSet.getPackResources();
 			Drawable differentPic1 = res.getDrawable(pictureSet.getPicture1Id());
 			Drawable differentPic2 = res.getDrawable(pictureSet.getPicture2Id());
-			Drawable differentBackground = res.getDrawable(pictureSet.getSensorId());
+			Drawable differentSensor = res.getDrawable(pictureSet.getSensorId());
 			Drawable differentCircle1 = res.getDrawable(pictureSet.getCircle1Id());
 			Drawable differentCircle2 = res.getDrawable(pictureSet.getCircle2Id());
 			Drawable differentCircle3 = res.getDrawable(pictureSet.getCircle3Id());
@@ -295,8 +294,8 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 			((ImageView) findViewById(R.id.wrongTouchXImageB)).setVisibility(View.INVISIBLE);
 			
 			
-			((ImageView) findViewById(R.id.sensorPic1)).setImageDrawable(differentBackground);
-			((ImageView) findViewById(R.id.sensorPic2)).setImageDrawable(differentBackground);
+			((ImageView) findViewById(R.id.sensorPic1)).setImageDrawable(differentSensor);
+			((ImageView) findViewById(R.id.sensorPic2)).setImageDrawable(differentSensor);
 	
 			((ImageView) findViewById(R.id.pic1)).setImageDrawable(differentPic1);
 			((ImageView) findViewById(R.id.pic2)).setImageDrawable(differentPic2);
@@ -317,7 +316,6 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 			((ImageView) findViewById(R.id.saveButton)).setImageResource(R.drawable.gray_save_disable);
 	
 			TextView saveText = (TextView) findViewById(R.id.saveText);
-			saveText.setTextColor(R.color.darkGray);
 			saveText.setTextColor(this.getResources().getColor(R.color.darkGray));
 	
 		}
@@ -405,8 +403,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 	
 			((FrameLayout) findViewById(R.id.gameOverFrame)).setVisibility(View.VISIBLE);
 			
-			CircleRevealTask circleRevealer = new CircleRevealTask(this);
-			circleRevealer.execute();
+			new CircleRevealTask(this).execute();
 			
 		}
 		else {	//end game with a win
@@ -485,10 +482,9 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 			if (level == 1)
 				levelDuration = 75999;
 			else {
-				// This reduces to previousLevelTime + previousLevelTime/15, so the next level gets
-				// the time left over plus one fifteenth of it. For example, 30000 ms left gives
-				// 30000 + 2000 = 32000 ms.
-				levelDuration = levelDuration - (levelDuration - previousLevelTime) + ((levelDuration - (levelDuration - previousLevelTime))/15);
+				// The next level gets the time left over plus one fifteenth of it. For example,
+				// 30000 ms left gives 30000 + 2000 = 32000 ms.
+				levelDuration = previousLevelTime + previousLevelTime / 15;
 			}
 			
 			// Every fifth level (6, 11, 16, ...) adds 10 s. While saving, the bonus goes only into
@@ -571,9 +567,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 		setContentView(R.layout.game_play);
 		
 		//get passed parameters
-		Intent callerIntent=getIntent();
-		Bundle packageBundle=callerIntent.getExtras();
-		mode=packageBundle.getInt("mode");
+		mode=getIntent().getExtras().getInt("mode");
 		soundOn=getIntent().getExtras().getBoolean("sound");
 		musicOn=getIntent().getExtras().getBoolean("music");
 		loadedGame=getIntent().getExtras().getBoolean("loaded");
@@ -713,8 +707,8 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 		((ImageView) findViewById(R.id.pauseButton)).setOnTouchListener(this);
 		((ImageView) findViewById(R.id.saveButton)).setOnTouchListener(this);
 		
-		ImageView differentBackground1 = (ImageView) findViewById(R.id.sensorPic1);
-		ImageView differentBackground2 = (ImageView) findViewById(R.id.sensorPic2);
+		ImageView sensorPic1 = (ImageView) findViewById(R.id.sensorPic1);
+		ImageView sensorPic2 = (ImageView) findViewById(R.id.sensorPic2);
 		
 		((Button) findViewById(R.id.startMessageButton)).setOnTouchListener(this);
 		((Button) findViewById(R.id.loadedGameButton)).setOnTouchListener(this);
@@ -731,8 +725,8 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 		hint3.setOnTouchListener(this);
 		hintRow.setOnTouchListener(this);
 		
-		differentBackground1.setOnTouchListener(this);	//send to onTouch method of this objects
-		differentBackground2.setOnTouchListener(this);
+		sensorPic1.setOnTouchListener(this);	//send to onTouch method of this objects
+		sensorPic2.setOnTouchListener(this);
 		
 		//initialize and load sound effects
 		SoundEffects.getInstance();
@@ -757,7 +751,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 			roundTimer.cancel();
 		}
 		else if (timerStopped && !inputBlocked) {
-			if (pendingPauseMessage) {
+			if (pendingTimeBonus) {
 				pauseState = 2;
 				inputBlocked = true;
 			}
@@ -912,11 +906,11 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 
 					((ImageView) findViewById(R.id.pauseButton)).setImageResource(R.drawable.gray_pause_75);
 
-					ImageView differentBackground1 = (ImageView) findViewById(R.id.pauseCoverPicA);
-					ImageView differentBackground2 = (ImageView) findViewById(R.id.pauseCoverPicB);
+					ImageView pauseCoverA = (ImageView) findViewById(R.id.pauseCoverPicA);
+					ImageView pauseCoverB = (ImageView) findViewById(R.id.pauseCoverPicB);
 
-					differentBackground1.setVisibility(View.INVISIBLE);
-					differentBackground2.setVisibility(View.INVISIBLE);
+					pauseCoverA.setVisibility(View.INVISIBLE);
+					pauseCoverB.setVisibility(View.INVISIBLE);
 					
 					resumeTimer();
 					started = true;
@@ -943,23 +937,23 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 					if (!paused && started && !saving) {
 					
 						if (timerRunning) {
-							ImageView differentBackground1 = (ImageView) findViewById(R.id.pauseCoverPicA);
+							ImageView pauseCoverA = (ImageView) findViewById(R.id.pauseCoverPicA);
 							if (mode == 1)
-								differentBackground1.setImageResource(R.drawable.pause_beach);
+								pauseCoverA.setImageResource(R.drawable.pause_beach);
 							else if (mode == 2)
-								differentBackground1.setImageResource(R.drawable.pause_challenge);
+								pauseCoverA.setImageResource(R.drawable.pause_challenge);
 							else
-								differentBackground1.setImageResource(R.drawable.pause_explosive);
-							differentBackground1.setVisibility(View.VISIBLE);
+								pauseCoverA.setImageResource(R.drawable.pause_explosive);
+							pauseCoverA.setVisibility(View.VISIBLE);
 	
-							ImageView differentBackground2 = (ImageView) findViewById(R.id.pauseCoverPicB);
+							ImageView pauseCoverB = (ImageView) findViewById(R.id.pauseCoverPicB);
 							if (mode == 1)
-								differentBackground2.setImageResource(R.drawable.pause_beach);
+								pauseCoverB.setImageResource(R.drawable.pause_beach);
 							else if (mode == 2)
-								differentBackground2.setImageResource(R.drawable.pause_challenge);
+								pauseCoverB.setImageResource(R.drawable.pause_challenge);
 							else
-								differentBackground2.setImageResource(R.drawable.pause_explosive);
-							differentBackground2.setVisibility(View.VISIBLE);
+								pauseCoverB.setImageResource(R.drawable.pause_explosive);
+							pauseCoverB.setVisibility(View.VISIBLE);
 							
 							//stop timer for pause state, resume only at continue
 							roundTimer.cancel();
@@ -998,7 +992,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 						roundTimer = new GameCountdownTimer(ASpotTheDifferenceActivity.this, timeLeft);
 						roundTimer.start();
 					}
-					else if (pendingPauseMessage){
+					else if (pendingTimeBonus){
 						
 						TextView clockTextBox = (TextView) findViewById(R.id.clockTextBox);
 						TextView scoreText = (TextView) findViewById(R.id.scoreText);
@@ -1019,7 +1013,7 @@ public class ASpotTheDifferenceActivity extends Activity implements View.OnTouch
 						// A save is refused while the level timer runs, while the end-of-level
 						// countdown is pending, or between levels that are not a multiple of
 						// three.
-						if (!timerStopped || pendingPauseMessage || (level-1) % 3 != 0) {
+						if (!timerStopped || pendingTimeBonus || (level-1) % 3 != 0) {
 							SoundEffects.playSound("buzzSound", soundOn);
 						}
 						else{

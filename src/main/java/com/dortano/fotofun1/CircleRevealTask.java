@@ -24,28 +24,23 @@ public final class CircleRevealTask extends AsyncTask<Object, Integer, Object> {
 		// inputBlocked is checked before every step so a block stops the remaining reveals partway
 		// through.
 		if(!ASpotTheDifferenceActivity.circle1Found && !ASpotTheDifferenceActivity.inputBlocked){
-			int placeholder = 1;
-			publishProgress(placeholder);
+			publishProgress(1);
 			SystemClock.sleep(300);
 		}
 		if(!ASpotTheDifferenceActivity.circle2Found && !ASpotTheDifferenceActivity.inputBlocked){
-			int placeholder = 2;
-			publishProgress(placeholder);
+			publishProgress(2);
 			SystemClock.sleep(300);
 		}
 		if(!ASpotTheDifferenceActivity.circle3Found && !ASpotTheDifferenceActivity.inputBlocked){
-			int placeholder = 3;
-			publishProgress(placeholder);
+			publishProgress(3);
 			SystemClock.sleep(300);
 		}
 		if(!ASpotTheDifferenceActivity.circle4Found && !ASpotTheDifferenceActivity.inputBlocked){
-			int placeholder = 4;
-			publishProgress(placeholder);
+			publishProgress(4);
 			SystemClock.sleep(300);
 		}
 		if(!ASpotTheDifferenceActivity.circle5Found && !ASpotTheDifferenceActivity.inputBlocked){
-			int placeholder = 5;
-			publishProgress(placeholder);
+			publishProgress(5);
 			SystemClock.sleep(300);
 		}
 		// Gives the player time to see the revealed circles before the score page loads.
@@ -57,8 +52,7 @@ public final class CircleRevealTask extends AsyncTask<Object, Integer, Object> {
 		// If input became blocked during the wait, the activity is not closed here.
 		if(!ASpotTheDifferenceActivity.inputBlocked){
 			FrameLayout gameOverFrame = (FrameLayout)activity.findViewById(R.id.gameOverFrame);
-			// 4 is View.INVISIBLE.
-			gameOverFrame.setVisibility(4);
+			gameOverFrame.setVisibility(View.INVISIBLE);
 			ImageView loadingScore = (ImageView)activity.findViewById(R.id.loadingScorePageMessage);
 			loadingScore.setVisibility(View.VISIBLE);
 			activity.finishWithResult(2);

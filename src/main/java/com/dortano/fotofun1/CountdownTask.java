@@ -40,7 +40,7 @@ public final class CountdownTask extends AsyncTask<Object, Object, Object> {
     timerText = timedCountText;
     scoreText = curScoreText;
     timeLeft = countTime;
-    activity.pendingPauseMessage = true;
+    activity.pendingTimeBonus = true;
   }
       
   @Override
@@ -63,8 +63,8 @@ public final class CountdownTask extends AsyncTask<Object, Object, Object> {
     if (!ASpotTheDifferenceActivity.inputBlocked) {
       timerText.setText("0");
       // Resets the start countdown to 3 for the next level.
-      ASpotTheDifferenceActivity.spareValue = 3;
-      activity.pendingPauseMessage = false;
+      ASpotTheDifferenceActivity.countdownValue = 3;
+      activity.pendingTimeBonus = false;
       if (ASpotTheDifferenceActivity.level <= ASpotTheDifferenceActivity.cutoffLevel)
         activity.showNextLevelCount();
       else

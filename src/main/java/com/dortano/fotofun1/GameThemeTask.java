@@ -25,8 +25,7 @@ public final class GameThemeTask extends AsyncTask<Object, Object, Object> {
 	 * onProgressUpdate does the real work.
 	 */
 	protected final Object doInBackground(Object... params) {
-		int placeholder = 1;
-		publishProgress(placeholder);
+		publishProgress(1);
 		return null;
 	}
 	
@@ -55,12 +54,10 @@ public final class GameThemeTask extends AsyncTask<Object, Object, Object> {
 		TableLayout buttonLayout = (TableLayout)activity.findViewById(R.id.playFunctionTable);
 		LinearLayout bottomBar = (LinearLayout)activity.findViewById(R.id.bottomBar);
 		TableLayout hintLayout = (TableLayout)activity.findViewById(R.id.playHintsTable);
-		TableLayout misencounterLayout = (TableLayout)activity.findViewById(R.id.playWrongTable);
+		TableLayout wrongLayout = (TableLayout)activity.findViewById(R.id.playWrongTable);
 		ImageView mainClockImage = (ImageView)activity.findViewById(R.id.clockBackground);
 		TextView textClock = (TextView)activity.findViewById(R.id.clockTextBox);
 		ImageView levelBackground = (ImageView)activity.findViewById(R.id.levelButton);
-		activity.findViewById(R.id.scoreImage);
-		activity.findViewById(R.id.levelText);
 		ImageView scoreBackground = (ImageView)activity.findViewById(R.id.scoreImage);
 		ImageView highscoreBackground = (ImageView)activity.findViewById(R.id.playHighscoreImage);
 		//reset backgrounds
@@ -81,7 +78,7 @@ public final class GameThemeTask extends AsyncTask<Object, Object, Object> {
 			buttonLayout.setBackgroundResource(R.drawable.function_background_green);
 			bottomBar.setBackgroundResource(R.drawable.bottom_background_green);
 			hintLayout.setBackgroundResource(R.drawable.function_background_green);
-			misencounterLayout.setBackgroundResource(R.drawable.function_background_green);
+			wrongLayout.setBackgroundResource(R.drawable.function_background_green);
 			mainClockImage.setImageResource(R.drawable.main_clock_green);
 			textClock.setTextColor(activity.getResources().getColor( R.color.orange ));
 			textClock.setShadowLayer(1.5f, 2, 2, activity.getResources().getColor( R.color.red )); 
@@ -98,7 +95,7 @@ public final class GameThemeTask extends AsyncTask<Object, Object, Object> {
 			buttonLayout.setBackgroundResource(R.drawable.function_background_blue);
 			bottomBar.setBackgroundResource(R.drawable.bottom_background_blue);
 			hintLayout.setBackgroundResource(R.drawable.function_background_blue);
-			misencounterLayout.setBackgroundResource(R.drawable.function_background_blue);
+			wrongLayout.setBackgroundResource(R.drawable.function_background_blue);
 			mainClockImage.setImageResource(R.drawable.main_clock_blue);
 			textClock.setTextColor(activity.getResources().getColor( R.color.orange ));
 			textClock.setShadowLayer(1.5f, 2, 2, activity.getResources().getColor( R.color.red )); 
@@ -115,7 +112,7 @@ public final class GameThemeTask extends AsyncTask<Object, Object, Object> {
 			buttonLayout.setBackgroundResource(R.drawable.function_background_orange);
 			bottomBar.setBackgroundResource(R.drawable.bottom_background_orange);
 			hintLayout.setBackgroundResource(R.drawable.function_background_orange);
-			misencounterLayout.setBackgroundResource(R.drawable.function_background_orange);
+			wrongLayout.setBackgroundResource(R.drawable.function_background_orange);
 			mainClockImage.setImageResource(R.drawable.main_clock_orange);
 			textClock.setTextColor(activity.getResources().getColor( R.color.lightBlue ));
 			textClock.setShadowLayer(1.5f, 2, 2, activity.getResources().getColor( R.color.yellow )); 

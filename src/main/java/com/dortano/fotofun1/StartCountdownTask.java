@@ -41,10 +41,10 @@ public final class StartCountdownTask extends AsyncTask<Object, Object, Object> 
   protected final Object doInBackground(Object... params) {
     
     SystemClock.sleep(500);
-    // spareValue is shared with CountdownTask, which sets it to 3 before this task runs.
-    while ((!ASpotTheDifferenceActivity.inputBlocked) && (ASpotTheDifferenceActivity.spareValue > 0)) {
-      this.publishProgress(new Integer[] { ASpotTheDifferenceActivity.spareValue });
-      ASpotTheDifferenceActivity.spareValue--; 
+    // countdownValue is shared with CountdownTask, which sets it to 3 before this task runs.
+    while ((!ASpotTheDifferenceActivity.inputBlocked) && (ASpotTheDifferenceActivity.countdownValue > 0)) {
+      this.publishProgress(new Integer[] { ASpotTheDifferenceActivity.countdownValue });
+      ASpotTheDifferenceActivity.countdownValue--; 
       SystemClock.sleep(1000);
     }
     SystemClock.sleep(200);
