@@ -56,7 +56,7 @@ public class AMainMenuActivity extends Activity {
 	int gameRequestCode;
 	int loadStatus;
 
-	Boolean pendingFlag = false;
+	Boolean newFotosShown = false;
 	/** Number of packs reported by PackageIconLoader. */
 	int packageCount;
 	int remotePackageCount = 0;
@@ -75,11 +75,11 @@ public class AMainMenuActivity extends Activity {
 	 */
 	public final int getSavedLevel(int gameMode) {
 		if (gameMode == 1) {
-			savedPrefs = getSharedPreferences("BEACH_SAVED_PREF", 0);
+			savedPrefs = getSharedPreferences("BEACH_SAVED_PREF", MODE_PRIVATE);
 		} else if (gameMode == 2) {
-			savedPrefs = getSharedPreferences("CHALLENGE_SAVED_PREF", 0);
+			savedPrefs = getSharedPreferences("CHALLENGE_SAVED_PREF", MODE_PRIVATE);
 		} else {
-			savedPrefs = getSharedPreferences("EXPLOSIVE_SAVED_PREF", 0);
+			savedPrefs = getSharedPreferences("EXPLOSIVE_SAVED_PREF", MODE_PRIVATE);
 		}
 		return savedPrefs.getInt("level", 0);
 	}
@@ -528,7 +528,7 @@ public class AMainMenuActivity extends Activity {
 			restoreButtons(3);
 			
 			// Reload sound preferences
-			SharedPreferences screenPrefs = getSharedPreferences("SOUND_SETTINGS_PREF", 0);
+			SharedPreferences screenPrefs = getSharedPreferences("SOUND_SETTINGS_PREF", MODE_PRIVATE);
 			soundOn = screenPrefs.getBoolean("sound", true);
 			musicOn = screenPrefs.getBoolean("music", true);
 			
@@ -538,8 +538,7 @@ public class AMainMenuActivity extends Activity {
 			if (musicOn) { musicOn = false; } else { musicOn = true; }
 			toggleMusic();
 			
-			PackageListFetchTask fetchTask = new PackageListFetchTask(AMainMenuActivity.this);	
-            fetchTask.execute();
+			new PackageListFetchTask(AMainMenuActivity.this).execute();
 		} else if (resultCode == 2) {
 			// High score screen
 			Intent highscoreIntent = new Intent(getApplicationContext(), AHighScoreActivity.class);
@@ -575,12 +574,12 @@ public class AMainMenuActivity extends Activity {
 		soundOn = true;
 		packAll = true;
 		// Every launch overwrites the saved sound settings with on/on, discarding earlier choices.
-		soundPrefs = getSharedPreferences("SOUND_SETTINGS_PREF", 0);
+		soundPrefs = getSharedPreferences("SOUND_SETTINGS_PREF", MODE_PRIVATE);
 		SharedPreferences.Editor editor = soundPrefs.edit();
 		editor.putBoolean("music", musicOn);
 		editor.putBoolean("sound", soundOn);
 		editor.apply();
-		gamePrefs = getSharedPreferences("CURRENT_GAME_PREF", 0);
+		gamePrefs = getSharedPreferences("CURRENT_GAME_PREF", MODE_PRIVATE);
 		gamePrefsEditor = gamePrefs.edit();
 		// Clears all current-game settings at startup, so resultCode 3/4 afterwards uses mode 1
 		// until startGame stores one.
@@ -591,8 +590,7 @@ public class AMainMenuActivity extends Activity {
 		
 		// Load local package icons and start the package-list fetch
 		loadPackages();
-		PackageListFetchTask fetchTask = new PackageListFetchTask(AMainMenuActivity.this);	
-        fetchTask.execute();
+		new PackageListFetchTask(AMainMenuActivity.this).execute();
 
         // --- Attach button listeners ---
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards a press to performMenuAction; returning false leaves the event unconsumed.
+ * Toggles the menu's sound effects on press; returning false leaves the event unconsumed.
  */
 final class MainMenuActionTouchListener implements View.OnTouchListener {
   /**

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Selects mode 1 on press; returning false lets the view keep handling the event.
+ * Brings back mode 1's buttons on press; returning false lets the view keep handling the event.
  */
 final class MainMenuMode1TouchListener implements View.OnTouchListener {
   /**

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Moves the menu to two steps below its base position and marks it inactive.
+ * Selects the pack in the third slot of the strip, two below pageEnd, instead of all packs.
  */
 final class MainMenuOffsetMinus2Listener implements View.OnTouchListener
 {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Moves the menu to three steps below its base position and marks it inactive.
+ * Selects the pack in the fourth slot of the strip, three below pageEnd, instead of all packs.
  */
 final class MainMenuOffsetMinus3Listener implements View.OnTouchListener
 {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Moves the menu to four steps below its base position and marks it inactive.
+ * Selects the pack in the fifth slot of the strip, four below pageEnd, instead of all packs.
  */
 final class MainMenuOffsetMinus4Listener implements View.OnTouchListener
 {

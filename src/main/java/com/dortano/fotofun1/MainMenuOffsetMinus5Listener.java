@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Moves the menu to five steps below its base position and marks it inactive.
+ * Selects the pack in the sixth slot of the strip, five below pageEnd, instead of all packs.
  */
 final class MainMenuOffsetMinus5Listener implements View.OnTouchListener
 {

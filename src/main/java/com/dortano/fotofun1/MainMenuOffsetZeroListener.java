@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Puts the menu back at its base position and marks it inactive.
+ * Selects the pack in the first slot of the strip, at pageEnd, instead of all packs.
  */
 final class MainMenuOffsetZeroListener implements View.OnTouchListener
 {

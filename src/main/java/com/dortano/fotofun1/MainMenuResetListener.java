@@ -12,7 +12,7 @@ final class MainMenuResetListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Resets everything as soon as the finger goes down, with no confirmation step here.
+	 * Toggles the menu music as soon as the finger goes down.
 	 */
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){

@@ -14,8 +14,7 @@ final class MainMenuScrollStartListener implements View.OnTouchListener {
 	public final boolean onTouch( final View view, final MotionEvent event ) {
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
 			activity.packAll = false;
-			// Setting the anchor one below the offset makes them differ before applyScroll runs;
-			// scrolling is cleared first.
+			// Selects the pack in the second slot of the strip, one below pageEnd.
 			activity.selectedIndex = activity.pageEnd - 1;
 			activity.updatePackButtons();
 		}

@@ -12,7 +12,7 @@ final class MainMenuSelectThreeListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch( final View view, final MotionEvent event ) {
-		// Selects mode 3 on finger down without consuming the event.
+		// Brings back mode 3's buttons on finger down without consuming the event.
 		if ( event.getAction() == MotionEvent.ACTION_DOWN ){
 			activity.restoreButtons(3);
 		}

@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards a press to the activity; returning false leaves the event to other handlers.
+ * Closes the menu, and with it the app, on press; returning false leaves the event to other
+ * handlers.
  */
 final class MainMenuTouchListener implements View.OnTouchListener {
   /**

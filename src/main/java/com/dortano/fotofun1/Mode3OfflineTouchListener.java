@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Starts mode 3 with false, the opposite of the online path's true argument.
+ * Starts a new game of mode 3; the load button's listener passes true instead.
  */
 final class Mode3OfflineTouchListener implements View.OnTouchListener {
   /**

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Continues mode 3 if it has progress; otherwise it prepares a new run.
+ * Loads the saved game of mode 3 if there is one; otherwise it shows the mode's load error.
  */
 final class Mode3TouchListener implements View.OnTouchListener {
   /**

@@ -63,11 +63,11 @@ final class PackageListFetchTask extends AsyncTask<Object, Object, String> {
     // The button shows only when more than one package is released and fewer are installed.
     if ((activity.packageCount < activity.remotePackageCount) && (activity.remotePackageCount > 1)) {
       ((ImageView)activity.findViewById(R.id.newFotosButton)).setVisibility(View.VISIBLE);
-      activity.pendingFlag = true;
+      activity.newFotosShown = true;
     }
     else {   
       ((ImageView)activity.findViewById(R.id.newFotosButton)).setVisibility(View.INVISIBLE);
-      activity.pendingFlag = false;
+      activity.newFotosShown = false;
     }
   }
 }

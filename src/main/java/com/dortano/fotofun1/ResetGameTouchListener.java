@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The flag and step are set before resetGame runs, so the reset begins from step 0.
+ * Selects all packs: the flag and index are set before the strip is redrawn.
  */
 final class ResetGameTouchListener implements View.OnTouchListener {
   /**
