@@ -15,7 +15,7 @@ import android.widget.ListView;
 public class CountrySelectionActivity extends Activity implements
 		View.OnTouchListener {
 
-	private CountryList scoreboard;
+	private CountryList countryList;
 
 	/**
 	 * Closes this screen with the given result.
@@ -32,9 +32,9 @@ public class CountrySelectionActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.country_list);
-		scoreboard = new CountryList();
-		scoreboard.initCountries();
-		String[] countryLabels = scoreboard.getCountryLabels();
+		countryList = new CountryList();
+		countryList.initCountries();
+		String[] countryLabels = countryList.getCountryLabels();
 	    
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, countryLabels);
 	    ListView listView = (ListView) findViewById(R.id.ListView01);

@@ -21,9 +21,9 @@ final class HideLoadErrorListener implements View.OnTouchListener
 	{
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			FrameLayout a = (FrameLayout) activity.findViewById(R.id.scorePageLoadingErrorFrame);
+			FrameLayout errorFrame = (FrameLayout) activity.findViewById(R.id.scorePageLoadingErrorFrame);
 			// INVISIBLE keeps the frame's layout space while hiding it.
-			a.setVisibility(View.INVISIBLE);
+			errorFrame.setVisibility(View.INVISIBLE);
 		}
 		
 		return false;

@@ -48,8 +48,8 @@ final class HighScoreLoadCheckListener implements View.OnTouchListener
 	        	else
 	        	    img.setImageResource(R.drawable.load_error_explosive);
     			// The error frame stays visible until HideLoadErrorListener hides it.
-    			FrameLayout a = (FrameLayout) activity.findViewById(R.id.scorePageLoadingErrorFrame);
-    			a.setVisibility(View.VISIBLE);
+    			FrameLayout errorFrame = (FrameLayout) activity.findViewById(R.id.scorePageLoadingErrorFrame);
+    			errorFrame.setVisibility(View.VISIBLE);
 	        }
 	        else
 			    activity.finishWithResult(4);

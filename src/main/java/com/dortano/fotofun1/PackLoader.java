@@ -143,8 +143,8 @@ public final class PackLoader
 	
 	private static void loadPackResources(String sigPackageName, int packNo) throws PackageManager.NameNotFoundException
 	{
-		String temp1;
-		String temp2;
+		String pictureAName;
+		String pictureBName;
 
 		// Throws NameNotFoundException if the package is not installed.
 		resources = packageManager.getResourcesForApplication(sigPackageName);
@@ -154,25 +154,25 @@ public final class PackLoader
 		// e.g. p7_a, p7_b, p7_circles and p7_c1 to p7_c5.
 		for (int j = 1; j <= 150; j++)
 		{
-		    temp1 = "p" + String.valueOf(j) + "_a";
-		    temp2 = "p" + String.valueOf(j) + "_b";
-		    String temp3 = "p" + String.valueOf(j) + "_circles";
-		    String temp4 = "p" + String.valueOf(j) + "_c1";
-		    String temp5 = "p" + String.valueOf(j) + "_c2";
-		    String temp6 = "p" + String.valueOf(j) + "_c3";
-		    String temp7 = "p" + String.valueOf(j) + "_c4";
-		    String temp8 = "p" + String.valueOf(j) + "_c5";
-		    int picId1 = resources.getIdentifier(temp1, "drawable", sigPackageName);
-		    int picId2 = resources.getIdentifier(temp2, "drawable", sigPackageName);
-		    int picId3 = resources.getIdentifier(temp3,"drawable",sigPackageName);
-		    int picId4 = resources.getIdentifier(temp4,"drawable", sigPackageName);
-		    int picId5 = resources.getIdentifier(temp5,"drawable", sigPackageName);
-		    int picId6 = resources.getIdentifier(temp6,"drawable", sigPackageName);
-		    int picId7 = resources.getIdentifier(temp7,"drawable", sigPackageName);
-		    int picId8 = resources.getIdentifier(temp8,"drawable", sigPackageName);
-		    if (picId1 != 0 && picId2 != 0 && picId3 != 0 && picId4 != 0 && picId5 != 0 && picId6 != 0 && picId7 != 0 && picId8 != 0)
+		    pictureAName = "p" + String.valueOf(j) + "_a";
+		    pictureBName = "p" + String.valueOf(j) + "_b";
+		    String sensorName = "p" + String.valueOf(j) + "_circles";
+		    String circle1Name = "p" + String.valueOf(j) + "_c1";
+		    String circle2Name = "p" + String.valueOf(j) + "_c2";
+		    String circle3Name = "p" + String.valueOf(j) + "_c3";
+		    String circle4Name = "p" + String.valueOf(j) + "_c4";
+		    String circle5Name = "p" + String.valueOf(j) + "_c5";
+		    int pictureAId = resources.getIdentifier(pictureAName, "drawable", sigPackageName);
+		    int pictureBId = resources.getIdentifier(pictureBName, "drawable", sigPackageName);
+		    int sensorId = resources.getIdentifier(sensorName,"drawable",sigPackageName);
+		    int circle1Id = resources.getIdentifier(circle1Name,"drawable", sigPackageName);
+		    int circle2Id = resources.getIdentifier(circle2Name,"drawable", sigPackageName);
+		    int circle3Id = resources.getIdentifier(circle3Name,"drawable", sigPackageName);
+		    int circle4Id = resources.getIdentifier(circle4Name,"drawable", sigPackageName);
+		    int circle5Id = resources.getIdentifier(circle5Name,"drawable", sigPackageName);
+		    if (pictureAId != 0 && pictureBId != 0 && sensorId != 0 && circle1Id != 0 && circle2Id != 0 && circle3Id != 0 && circle4Id != 0 && circle5Id != 0)
 		    {
-		    	PictureSet aSet = new PictureSet(packName, resources, picId1, picId2, picId3, picId4, picId5, picId6, picId7, picId8);
+		    	PictureSet aSet = new PictureSet(packName, resources, pictureAId, pictureBId, sensorId, circle1Id, circle2Id, circle3Id, circle4Id, circle5Id);
 				packs.add(aSet);
 				// This count is never reset, so it keeps growing across loads.
 				count++;	
@@ -183,7 +183,7 @@ public final class PackLoader
 	public static int[] findInstalledPackIds(Context context)
 	{
 		// Entries after the installed ids stay 0, which ends the loop in loadPackIds.
-		int[] availablePackCount = new int[100];
+		int[] installedPackIds = new int[100];
 		
 		packCount = 0;
 		
@@ -191,7 +191,7 @@ public final class PackLoader
         packageName = context.getPackageName();
 			
 		// we always have the base pack #1
-		availablePackCount[packCount++] = 1;
+		installedPackIds[packCount++] = 1;
 			
 		for (int l = 2; l <= 100; l++)
 		{
@@ -200,11 +200,11 @@ public final class PackLoader
 			if (packageManager.checkSignatures(packageName, confirmPackName) >= 0)
 	        {
 				// store the id of each installed pack
-				availablePackCount[packCount++] = l;
+				installedPackIds[packCount++] = l;
 	        }
 		}
 
-		return availablePackCount;
+		return installedPackIds;
 	}
 	
 	public static int getLoadedCount()

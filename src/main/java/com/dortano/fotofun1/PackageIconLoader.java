@@ -62,8 +62,8 @@ public final class PackageIconLoader {
         int resourceIdSelected = resources.getIdentifier("icon_selected", "drawable", targetPackageName);
         int resourceIdUnselected = resources.getIdentifier("icon_unselected", "drawable", targetPackageName);
         if (resourceIdSelected != 0 && resourceIdUnselected != 0) {
-          PackInfo nfo = new PackInfo(i, resources, resourceIdSelected, resourceIdUnselected);
-          icons.add(nfo);
+          PackInfo packInfo = new PackInfo(i, resources, resourceIdSelected, resourceIdUnselected);
+          icons.add(packInfo);
         }
       }
     }
