@@ -972,9 +972,8 @@ public class AHighScoreActivity extends Activity {
 		starLevels.levels = levels;
 
         // Set the mode ranking
-        int m = this.mode;
         scoreDb = new GameDatabase(getApplicationContext());
-        int rn = scoreDb.getRankByName(m, score, "");
+        int rn = scoreDb.getRankByName(this.mode, score, "");
         
         String rank = "Rank No: " + Integer.toString(rn);
     	scoreDb.closeDatabase();
